@@ -1,0 +1,82 @@
+package renrenia.photo.editor.frame.maker.CarPhotoEditor.Activities;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.editor.adapter.StickerAdapter;
+
+import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
+import renrenia.photo.editor.frame.maker.CarPhotoEditor.Utils.EditorState;
+import renrenia.photo.editor.frame.maker.CarPhotoEditor.Utils.PhotoAssets;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of sticker bitmaps for EditorState.stickerCategory. Picking one stores it in
+ * EditorState.selectedSticker, and the caller reads it from there rather than from an intent
+ * extra.
+ */
+public class Activity_Stickers extends AppCompatActivity {
+    GridView gridView;
+    StickerAdapter stickerAdapter;
+    ArrayList<Bitmap> stickers = new ArrayList<>();
+
+    private void setupToolbar() {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().s(true);
+        getSupportActionBar().r(true);
+        getSupportActionBar().u(EditorState.stickerCategory);
+    }
+
+    private void setupGrid() {
+        // The list is replaced by the one loadAssetBitmaps returns. The adapter and the click
+        // handler both use that new list, so positions match.
+        this.stickers.clear();
+        this.stickers = PhotoAssets.loadAssetBitmaps(this, EditorState.stickerCategory, "allsticker");
+        this.gridView = findViewById(R.id.gridView);
+        StickerAdapter adapter = new StickerAdapter(this, this.stickers);
+        this.stickerAdapter = adapter;
+        this.gridView.setAdapter(adapter);
+        this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            private void onStickerSelected(int position) {
+                EditorState.selectedSticker = Activity_Stickers.this.stickers.get(position);
+                // -1 is RESULT_OK.
+                Activity_Stickers.this.setResult(-1);
+                Activity_Stickers.this.finish();
+            }
+
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                onStickerSelected(position);
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Removes the title bar and goes fullscreen; this must happen before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.sticker_activity);
+        setupToolbar();
+        setupGrid();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's up arrow behaves like the back button.
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+}
