@@ -61,7 +61,8 @@ import app.editor.adapter.StickerMenuAdapter;
 
 import blur.BlurUtil;
 
-import listener.ColorDialogListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import model.EffectItem;
 import model.RgbColor;
@@ -90,7 +91,7 @@ import java.util.Random;
  * the result intent; the gallery URI is the only exception.
  */
 public class Activity_ImageEditor extends AppCompatActivity implements MagicAdapter.MagicListener,
-        FilterAdapter.FilterListener, ColorDialogListener,
+        FilterAdapter.FilterListener, ColorPickerDialogListener,
         BackgroundAdapter.BackgroundListener,
         StickerMenuAdapter.StickerMenuListener {
 
@@ -1096,7 +1097,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.findViewById(R.id.layColor).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                com.jaredrummler.android.colorpicker.c_2.t().h(0).f(0).b(true).d(0xFF000000).l(Activity_ImageEditor.this);
+                ColorPickerDialog.newBuilder().setDialogType(0).setDialogId(0).setShowAlphaSlider(true).setColor(0xFF000000).show(Activity_ImageEditor.this);
             }
         });
         this.findViewById(R.id.layGallery).setOnClickListener(new View.OnClickListener() {

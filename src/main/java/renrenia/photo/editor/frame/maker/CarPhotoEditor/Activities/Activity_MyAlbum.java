@@ -40,7 +40,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import w1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows a grid of the files in Pictures/<app_name>. Tapping a thumbnail switches to a single-image
@@ -104,7 +105,7 @@ public class Activity_MyAlbum extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Stored so the delete handler acts on the same entry.
-                    int pos = holder.t();
+                    int pos = holder.getAdapterPosition();
                     selectedPosition = pos;
                     deleteLayout.setVisibility(View.VISIBLE);
                     shareLayout.setVisibility(View.VISIBLE);
@@ -317,13 +318,13 @@ public class Activity_MyAlbum extends AppCompatActivity {
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new f_2.d_2(Activity_MyAlbum.this)
-                        .k(R.string.title1)
-                        .h(R.string.agree)
-                        .d(R.string.negative)
-                        .g(new f_2.l_2() {
+                new MaterialDialog.Builder(Activity_MyAlbum.this)
+                        .title(R.string.title1)
+                        .positiveText(R.string.agree)
+                        .negativeText(R.string.negative)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, w1.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
 
                                 shareLayout.setVisibility(View.GONE);
@@ -343,13 +344,13 @@ public class Activity_MyAlbum extends AppCompatActivity {
 
                             }
                         })
-                        .f(new f_2.l_2() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, w1.b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .j();
+                        .show();
 
             }
         });

@@ -30,9 +30,9 @@ public class Activity_Stickers extends AppCompatActivity {
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().u(EditorState.stickerCategory);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(EditorState.stickerCategory);
     }
 
     private void setupGrid() {

@@ -1,19 +1,21 @@
 package renrenia.photo.editor.frame.maker.CarPhotoEditor.COLOR_AD_ManageAD;
 
-import a8.f0_2;
-
-import t8.o_2;
-import t8.y_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * fileUrl is passed per call, and carBlue is bound to the name "car_blue".
  */
 public interface ApiService {
-    @t8.e_2
-    @o_2
-    r8.b_2<f0_2> fetchCarData(
-            @y_2 String fileUrl,
-            @t8.c_2("car_blue") String carBlue
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> fetchCarData(
+            @Url String fileUrl,
+            @Field("car_blue") String carBlue
     );
 
 }

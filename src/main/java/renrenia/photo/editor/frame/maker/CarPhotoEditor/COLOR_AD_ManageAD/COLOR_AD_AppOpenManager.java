@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.YourApplication;
 
@@ -19,7 +19,7 @@ import o3.k_2;
  * Holds one app-open ad in static fields and tracks the activity in front through the activity
  * callbacks. showAdIfAvailable runs on each ON_START event.
  */
-public class COLOR_AD_AppOpenManager implements Application.ActivityLifecycleCallbacks, l_2{
+public class COLOR_AD_AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver{
     private static q3.a_2 appOpenAd = null;
     private static q3.a_2.a_3 loadCallback;
     private static renrenia.photo.editor.frame.maker.CarPhotoEditor.YourApplication application;
@@ -34,11 +34,11 @@ public class COLOR_AD_AppOpenManager implements Application.ActivityLifecycleCal
         // These callbacks keep currentActivity on the last started or resumed activity. It becomes
         // null after any activity is destroyed.
         COLOR_AD_AppOpenManager.application.registerActivityLifecycleCallbacks(this);
-        u_2.k().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 
-    @t_2(i_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         try {
             showAdIfAvailable();
