@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.Utils.EditorState;
-import model.LabeledDrawable;
+import models.LabeledDrawable;
 
 import java.util.ArrayList;
 

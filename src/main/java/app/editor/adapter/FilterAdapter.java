@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
-import model.EffectItem;
+import models.EffectItem;
 
 import java.util.ArrayList;
 import java.util.Random;

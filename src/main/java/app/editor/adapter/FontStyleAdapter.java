@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
-import model.FontItem;
+import models.FontItem;
 
 import java.io.File;
 import java.util.ArrayList;

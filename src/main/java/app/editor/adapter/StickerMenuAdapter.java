@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
-import model.LabeledDrawable;
+import models.LabeledDrawable;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -64,8 +64,8 @@ import blur.BlurUtil;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
-import model.EffectItem;
-import model.RgbColor;
+import models.EffectItem;
+import models.RgbColor;
 
 import sticker.DrawableSticker;
 import sticker.Sticker;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import renrenia.photo.editor.frame.maker.CarPhotoEditor.COLOR_AD_ManageAD.AdConfig;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.COLOR_AD_ManageAD.AdManager;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.COLOR_AD_ManageAD.DialogUtils;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
@@ -21,10 +22,12 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import o3.e_2;
-import o3.f_2;
-import o3.k_2;
-import o3.t_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class Activity_Language extends AppCompatActivity {
     ImageView englishIcon, hindiIcon, gujaratiIcon, spanishIcon, germanIcon, doneIcon;
@@ -108,12 +111,12 @@ public class Activity_Language extends AppCompatActivity {
         // impressions to the finished view.
         adView.setNativeAd(nativeAd);
 
-        t_2 vc = nativeAd.getMediaContent().getVideoController();
-        if (vc.a()) {
-            vc.b(new t_2.a_2() {
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -125,8 +128,8 @@ public class Activity_Language extends AppCompatActivity {
      */
     private void loadNativeAd() {
         Log.println(Log.ASSERT, "native_load--", "bnnnn");
-        new e_2.a_2(this, o1.a_2.b)
-                .c(new NativeAd.OnNativeAdLoadedListener() {
+        new AdLoader.Builder(this, AdConfig.getAdmobNative1Id())
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         Log.println(Log.ASSERT, "native_load--2", "bnnnn");
@@ -141,15 +144,15 @@ public class Activity_Language extends AppCompatActivity {
                         Log.println(Log.ASSERT, "native_load", "bnnnn");
                     }
                 })
-                .e(new o3.c_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void g(k_2 adError) {
-                        Log.println(Log.ASSERT, "native_errror", adError.c()+"bnnnn");
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        Log.println(Log.ASSERT, "native_errror", adError.getMessage()+"bnnnn");
                     }
                 })
-                .f(new d4.a_2.a_3().a())
-                .a()
-                .a(new f_2.a_2().c());
+                .withNativeAdOptions(new NativeAdOptions.Builder().build())
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     @Override

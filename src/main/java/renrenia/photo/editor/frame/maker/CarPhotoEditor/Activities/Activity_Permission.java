@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.COLOR_AD_ManageAD.AdManager;
@@ -78,7 +79,9 @@ public class Activity_Permission extends AppCompatActivity {
         findViewById(R.id.allow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Activity_Permission.this.checkPermissionsGranted();
+                if (!Activity_Permission.this.checkPermissionsGranted()) {
+                    ActivityCompat.requestPermissions(Activity_Permission.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+                }
                 AdManager.showInterstitialByCount(Activity_Permission.this, new AdManager.AdCallback() {
                     @Override
                     public void onComplete() {

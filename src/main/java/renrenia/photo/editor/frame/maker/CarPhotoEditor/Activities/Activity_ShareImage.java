@@ -358,7 +358,7 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
     public void onDestroy() {
         BaseAdView adManagerAdView = this.adView;
         if (adManagerAdView != null) {
-            adManagerAdView.a();
+            adManagerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -367,7 +367,7 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
     public void onPause() {
         BaseAdView adManagerAdView = this.adView;
         if (adManagerAdView != null) {
-            adManagerAdView.c();
+            adManagerAdView.pause();
         }
         super.onPause();
     }
@@ -377,7 +377,7 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
         super.onResume();
         BaseAdView adManagerAdView = this.adView;
         if (adManagerAdView != null) {
-            adManagerAdView.d();
+            adManagerAdView.resume();
         }
     }
 

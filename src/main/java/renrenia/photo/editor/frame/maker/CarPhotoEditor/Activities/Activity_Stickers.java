@@ -19,8 +19,8 @@ import renrenia.photo.editor.frame.maker.CarPhotoEditor.Utils.PhotoAssets;
 import java.util.ArrayList;
 
 /**
- * Grid of sticker bitmaps for EditorState.stickerCategory. Picking one stores it in
- * EditorState.selectedSticker, and the caller reads it from there rather than from an intent
+ * Grid of sticker bitmaps for EditorState.backgroundPath. Picking one stores it in
+ * EditorState.pickedBitmap, and the caller reads it from there rather than from an intent
  * extra.
  */
 public class Activity_Stickers extends AppCompatActivity {
@@ -32,21 +32,21 @@ public class Activity_Stickers extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle(EditorState.stickerCategory);
+        getSupportActionBar().setTitle(EditorState.backgroundPath);
     }
 
     private void setupGrid() {
         // The list is replaced by the one loadAssetBitmaps returns. The adapter and the click
         // handler both use that new list, so positions match.
         this.stickers.clear();
-        this.stickers = PhotoAssets.loadAssetBitmaps(this, EditorState.stickerCategory, "allsticker");
+        this.stickers = PhotoAssets.loadAssetBitmaps(this, EditorState.backgroundPath, "allsticker");
         this.gridView = findViewById(R.id.gridView);
         StickerAdapter adapter = new StickerAdapter(this, this.stickers);
         this.stickerAdapter = adapter;
         this.gridView.setAdapter(adapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             private void onStickerSelected(int position) {
-                EditorState.selectedSticker = Activity_Stickers.this.stickers.get(position);
+                EditorState.pickedBitmap = Activity_Stickers.this.stickers.get(position);
                 // -1 is RESULT_OK.
                 Activity_Stickers.this.setResult(-1);
                 Activity_Stickers.this.finish();

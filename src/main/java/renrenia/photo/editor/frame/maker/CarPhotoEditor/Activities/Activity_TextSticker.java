@@ -29,11 +29,11 @@ import palette.ColorPalette;
 
 import sticker.TextStickerView;
 
-import font.FontItem;
+import models.FontItem;
 
 /**
  * Builds a TextStickerView from the typed text and the chosen font, colour and background. The
- * sticker is handed back through EditorState.textSticker with RESULT_OK.
+ * sticker is handed back through EditorState.pickedSticker with RESULT_OK.
  */
 public class Activity_TextSticker extends AppCompatActivity implements FontStyleAdapter.FontListener, PickColorAdapter.ColorPickListener, TextBgAdapter.TextBgListener {
     Activity activity = this;
@@ -85,7 +85,7 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
 
     /**
      * With empty text nothing is built, yet the screen still closes with RESULT_OK.
-     * EditorState.textSticker then gets whatever stickerTextView already holds, which is null if
+     * EditorState.pickedSticker then gets whatever stickerTextView already holds, which is null if
      * no sticker was created before.
      */
     private void saveSticker() {
@@ -114,7 +114,7 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
             }
             this.stickerTextView.updateLayout();
         }
-        EditorState.textSticker = this.stickerTextView;
+        EditorState.pickedSticker = this.stickerTextView;
         setResult(-1);
         finish();
     }

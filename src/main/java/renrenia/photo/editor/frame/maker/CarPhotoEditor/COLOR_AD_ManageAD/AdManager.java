@@ -18,9 +18,14 @@ import renrenia.photo.editor.frame.maker.CarPhotoEditor.YourApplication;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import o3.f_2;
-import o3.j_2;
-import o3.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Static state shared by all screens: one preloaded interstitial, one native ad, and the
@@ -30,14 +35,14 @@ import o3.k_2;
 public class AdManager {
 
 
-    public static z3.b_2 interstitialCallback;
+    public static InterstitialAdLoadCallback interstitialCallback;
     /**
      * Which interstitial id, 1 to 3, the failure handler in loadInterstitialAd moves to next.
      */
     public static int interstitialStep = 1;
-    public static z3.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static  RelativeLayout adContainer;
-    public static  com.google.android.gms.ads.nativead.a_2 nativeAd;
+    public static  com.google.android.gms.ads.nativead.NativeAd nativeAd;
     /**
      * Filled when the class is first loaded, so AdConfig.init() must have run by then. Ids saved
      * later are not picked up.
@@ -65,53 +70,54 @@ public class AdManager {
     public static void loadInterstitialAd() {
         try {
             if (AdConfig.getIsAdShow() == 1) {
-                f_2 adRequest = new f_2.a_2().c();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 // Stored in the static field before the first request, because the retries pass
                 // interstitialCallback again.
-                interstitialCallback = new z3.b_2() {
+                interstitialCallback = new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                         if (interstitialStep == 1) { //fail on first id, load second
                             interstitialStep = 2;
-                            z3.a_2.a(YourApplication.getInstance(), AdConfig.getAdmobInterstitial2Id(), adRequest, interstitialCallback);
+                            InterstitialAd.load(YourApplication.getInstance(), AdConfig.getAdmobInterstitial2Id(), adRequest, interstitialCallback);
                         } else if (interstitialStep == 2) { //fail on second id, load third
                             interstitialStep = 3;
-                            z3.a_2.a(YourApplication.getInstance(), AdConfig.getAdmobInterstitial3Id(), adRequest, interstitialCallback);
+                            InterstitialAd.load(YourApplication.getInstance(), AdConfig.getAdmobInterstitial3Id(), adRequest, interstitialCallback);
                         } else if (interstitialStep == 3) {
                             interstitialStep = 1;
                         }
                     }
 
                     @Override
-                    public void b(z3.a_2 atInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd atInterstitialAd) {
                         interstitialStep = 1; //success, back to first id for next time
                         interstitialAd = atInterstitialAd;
-                        // e() clears interstitialAd so the same object is not reused. b() runs the
-                        // stored adCallback, then preloads again from id 1.
-                        interstitialAd.b(new j_2() {
+                        // onAdShowedFullScreenContent() clears interstitialAd so the same object is
+                        // not reused. onAdDismissedFullScreenContent() runs the stored adCallback,
+                        // then preloads again from id 1.
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void c(o3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 if (adCallback != null) {
                                     adCallback.onComplete();
                                 }
                                 // Reuses the same request and callback, so a failure here also
                                 // walks through ids 2 and 3.
-                                z3.a_2.a(YourApplication.getInstance(), AdConfig.getAdmobInterstitial1Id(), adRequest, interstitialCallback);
+                                InterstitialAd.load(YourApplication.getInstance(), AdConfig.getAdmobInterstitial1Id(), adRequest, interstitialCallback);
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
                         });
                     }
                 };
-                z3.a_2.a(YourApplication.getInstance(), AdConfig.getAdmobInterstitial1Id(), adRequest, interstitialCallback);
+                InterstitialAd.load(YourApplication.getInstance(), AdConfig.getAdmobInterstitial1Id(), adRequest, interstitialCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,13 +134,13 @@ public class AdManager {
                 return;
             }
             DialogUtils.showProgressDialog(activity);
-            f_2 adRequest = new f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // A one-element array lets the anonymous callbacks assign the loaded ad.
-            final z3.a_2[] atnInterstitialAd = new z3.a_2[1];
+            final InterstitialAd[] atnInterstitialAd = new InterstitialAd[1];
 
-            z3.a_2.a(YourApplication.getInstance(), AdConfig.getAdmobInterstitial1Id(), adRequest, new z3.b_2() {
+            InterstitialAd.load(YourApplication.getInstance(), AdConfig.getAdmobInterstitial1Id(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(k_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     atnInterstitialAd[0] = null;
                     // On load failure the dialog is closed and the preloaded interstitial is
                     // tried. If none is held, callback still runs through
@@ -149,28 +155,28 @@ public class AdManager {
                 }
 
                 @Override
-                public void b(z3.a_2 atInterstitialAd) {
+                public void onAdLoaded(InterstitialAd atInterstitialAd) {
                     atnInterstitialAd[0] = atInterstitialAd;
-                    atnInterstitialAd[0].b(new j_2() {
+                    atnInterstitialAd[0].setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void c(o3.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             if (callback != null) {
                                 callback.onComplete();
                             }
-                            z3.a_2.a(YourApplication.getInstance(), AdConfig.getAdmobInterstitial1Id(), adRequest, null);
+                            InterstitialAd.load(YourApplication.getInstance(), AdConfig.getAdmobInterstitial1Id(), adRequest, null);
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             atnInterstitialAd[0] = null;
                         }
                     });
                     if (atnInterstitialAd[0] != null) {
-                        atnInterstitialAd[0].d(activity);
+                        atnInterstitialAd[0].show(activity);
                     } else {
                         callback.onComplete();
                     }
@@ -186,8 +192,9 @@ public class AdManager {
 
 
     /**
-     * If an ad is preloaded, callback runs later from that ad's b() through adCallback. Otherwise
-     * a preload starts and callback runs at once, so the caller is not left waiting.
+     * If an ad is preloaded, callback runs later from that ad's onAdDismissedFullScreenContent()
+     * through adCallback. Otherwise a preload starts and callback runs at once, so the caller is
+     * not left waiting.
      */
     public static void showInterstitialIfLoaded(Activity activity, AdCallback callback) {
         try {
@@ -198,7 +205,7 @@ public class AdManager {
                 return;
             }
             if (interstitialAd != null) {
-                interstitialAd.d(activity);
+                interstitialAd.show(activity);
             } else {
                 loadInterstitialAd();
                 callback.onComplete();
@@ -220,7 +227,7 @@ public class AdManager {
             // show an ad only on every n-th back click (n = AdCountBack)
             if (showCount % AdConfig.getAdCountBack() == 0) {
                 if (interstitialAd != null) {
-                    interstitialAd.d(activity);
+                    interstitialAd.show(activity);
                 } else {
                     loadInterstitialAd();
                     callback.onComplete();
@@ -246,21 +253,21 @@ public class AdManager {
         try {
             if (AdConfig.getIsAdShow() == 1) {
                 RelativeLayout adContainerBanner = activity.findViewById(viewGroup);
-                o3.e_2.a_2 builder = new o3.e_2.a_2(activity, AdConfig.getAdmobNative1Id());
-                builder.c((com.google.android.gms.ads.nativead.a_2.c_2) ad -> {
+                AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.getAdmobNative1Id());
+                builder.forNativeAd((com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener) ad -> {
                     NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.vidply_layout_banner_ad, null);
                     populateBannerAd(ad, adView);
                     adContainerBanner.removeAllViews();
                     adContainerBanner.addView(adView);
                 });
-                o3.e_2 adLoader = builder
-                        .e(new o3.c_2() {
+                AdLoader adLoader = builder
+                        .withAdListener(new AdListener() {
                             @Override
-                            public void g(k_2 adError) {
+                            public void onAdFailedToLoad(LoadAdError adError) {
                             }
                         })
-                        .a();
-                adLoader.a(new f_2.a_2().c());
+                        .build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,19 +280,19 @@ public class AdManager {
             if (AdConfig.getIsAdShow() == 1) {
                 // Tries nativeAdIds[failCount]. On success the ad is kept in nativeAd for the next
                 // loadNativeAdInto, and failCount returns to 0.
-                o3.e_2.a_2 builder = new o3.e_2.a_2(activity, nativeAdIds[failCount]);
+                AdLoader.Builder builder = new AdLoader.Builder(activity, nativeAdIds[failCount]);
                 Log.e("#builder", String.valueOf(builder));
-                builder.c((com.google.android.gms.ads.nativead.a_2.c_2) ad -> {
+                builder.forNativeAd((com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener) ad -> {
                     Log.e("#adloding", String.valueOf(ad));
                     failCount = 0;
                     Log.e("#dst", String.valueOf(failCount));
                     AdManager adManager = new AdManager();
                     nativeAd = ad;
                 });
-                o3.e_2 adLoader = builder
-                        .e(new o3.c_2() {
+                AdLoader adLoader = builder
+                        .withAdListener(new AdListener() {
                             @Override
-                            public void g(k_2 adError) {
+                            public void onAdFailedToLoad(LoadAdError adError) {
                                 Log.e("#erroes", String.valueOf(adError));
                                 // Example: ids 1 and 2 fail and id 3 loads, so failCount goes 0,
                                 // 1, 2 and then back to 0. After a third failure it resets without
@@ -302,8 +309,8 @@ public class AdManager {
                                 }
                             }
                         })
-                        .a();
-                adLoader.a(new f_2.a_2().c());
+                        .build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,34 +353,34 @@ public class AdManager {
      * call-to-action become INVISIBLE when null, keeping their space, while a missing icon is
      * GONE.
      */
-    public static void populateBannerAd(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView) {
+    public static void populateBannerAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         try {
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 // Color.parseColor throws on a malformed NativeButtonColor. The catch then skips
                 // the remaining bindings, including setNativeAd.
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 ((Button) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getNativeButtonColor())));
             }
-            if (nativeAd.e() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
             adView.setNativeAd(nativeAd);
@@ -387,7 +394,7 @@ public class AdManager {
      * Every id looked up here must exist in the layout.
      */
     @SuppressLint("NewApi")
-    public static void populateNativeAd(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView) {
+    public static void populateNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         try {
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -399,61 +406,61 @@ public class AdManager {
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-            adView.getMediaView().setMediaContent(nativeAd.f());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
                 // Only style 1 gets the ad's text. Other styles keep the button text from the
                 // layout.
                 if (AdConfig.getNativeAdStyle() == 1) {
-                    ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 }
                 ((Button) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getNativeButtonColor())));
                 ((Button) adView.getCallToActionView()).setTextColor(Color.parseColor("#FFFFFF"));
             }
 
-            if (nativeAd.e() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.i());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.a() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
@@ -465,8 +472,8 @@ public class AdManager {
 
 
     /**
-     * Overwritten by every show method, so the interstitial's b() runs whichever callback was set
-     * last.
+     * Overwritten by every show method, so the interstitial's onAdDismissedFullScreenContent()
+     * runs whichever callback was set last.
      */
     public static AdCallback adCallback;
 

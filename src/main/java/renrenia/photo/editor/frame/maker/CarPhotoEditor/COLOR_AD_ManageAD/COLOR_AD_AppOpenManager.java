@@ -11,22 +11,24 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.YourApplication;
 
-import o3.f_2;
-import o3.j_2;
-import o3.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Holds one app-open ad in static fields and tracks the activity in front through the activity
  * callbacks. showAdIfAvailable runs on each ON_START event.
  */
 public class COLOR_AD_AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver{
-    private static q3.a_2 appOpenAd = null;
-    private static q3.a_2.a_3 loadCallback;
+    private static AppOpenAd appOpenAd = null;
+    private static AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private static renrenia.photo.editor.frame.maker.CarPhotoEditor.YourApplication application;
     private Activity currentActivity;
     /**
-     * Set in e() and cleared in b() of the full-screen callback, so an ON_START while an ad is up
-     * does not start a second one.
+     * Set in onAdShowedFullScreenContent() and cleared in onAdDismissedFullScreenContent() of the
+     * full-screen callback, so an ON_START while an ad is up does not start a second one.
      */
     private static boolean isShowingAd = false;
     public COLOR_AD_AppOpenManager(renrenia.photo.editor.frame.maker.CarPhotoEditor.YourApplication myApplication) {
@@ -83,35 +85,35 @@ public class COLOR_AD_AppOpenManager implements Application.ActivityLifecycleCal
 
     }
     /**
-     * Requests an ad only when none is held. b() stores the result, while a() leaves appOpenAd
-     * null so the next call tries again.
+     * Requests an ad only when none is held. onAdLoaded() stores the result, while
+     * onAdFailedToLoad() leaves appOpenAd null so the next call tries again.
      */
     public static void loadAd() {
         if(!isAdAvailable()) {
             loadCallback =
-                    new q3.a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(q3.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                         }
 
                         @Override
-                        public void a(k_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                         }
                     };
-            q3.a_2.a(application, AdConfig.getAdmobAppOpenId(), createAdRequest(), 1, loadCallback);
+            AppOpenAd.load(application, AdConfig.getAdmobAppOpenId(), createAdRequest(), 1, loadCallback);
         }
     }
 
     /**
      * Creates and returns ad request.
      */
-    private static f_2 createAdRequest() {
-        return new f_2.a_2().c();
+    private static AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
-     * True from a successful load until b() of the full-screen callback clears it.
+     * True from a successful load until onAdDismissedFullScreenContent() clears it.
      */
     public static boolean isAdAvailable() {
         return appOpenAd != null;
@@ -123,19 +125,19 @@ public class COLOR_AD_AppOpenManager implements Application.ActivityLifecycleCal
      */
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
-            j_2 fullScreenContentCallback = new j_2() {
+            FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override
-                public void c(o3.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     isShowingAd = true;
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Cleared before loadAd so isAdAvailable returns false and loadAd really
                     // requests a replacement.
                     appOpenAd = null;
@@ -143,8 +145,8 @@ public class COLOR_AD_AppOpenManager implements Application.ActivityLifecycleCal
                     loadAd();
                 }
             };
-            appOpenAd.b(fullScreenContentCallback);
-            appOpenAd.c(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
         } else {
             loadAd();
         }

@@ -43,22 +43,22 @@ public class AnimatedSprite {
 
         if (DrawView.spriteFrameIndex==0) {
             DrawView.spriteFrameIndex=1;
-            canvas.drawBitmap(Activity_ImageEditor.spriteFrame1, posX, posY, null);
+            canvas.drawBitmap(Activity_ImageEditor.stickerBitmap1, posX, posY, null);
             // Frame 1 pauses after drawing, the others before. Each call blocks the calling thread
             // for about 10 ms.
             pause(10);
         }  else if (DrawView.spriteFrameIndex==1) {
             DrawView.spriteFrameIndex=2;
             pause(10);
-            canvas.drawBitmap(Activity_ImageEditor.spriteFrame2, posX, posY, null);
+            canvas.drawBitmap(Activity_ImageEditor.stickerBitmap2, posX, posY, null);
         }  else if (DrawView.spriteFrameIndex==2) {
             DrawView.spriteFrameIndex=3;
             pause(10);
-            canvas.drawBitmap(Activity_ImageEditor.spriteFrame3, posX, posY, null);
+            canvas.drawBitmap(Activity_ImageEditor.stickerBitmap3, posX, posY, null);
         }  else if (DrawView.spriteFrameIndex==3) {
             DrawView.spriteFrameIndex=0;
             pause(10);
-            canvas.drawBitmap(Activity_ImageEditor.spriteFrame4, posX, posY, null);
+            canvas.drawBitmap(Activity_ImageEditor.stickerBitmap4, posX, posY, null);
         }  else {
             // An index outside 0..3 is never reset here, so nothing is drawn on any later call.
             System.gc();
