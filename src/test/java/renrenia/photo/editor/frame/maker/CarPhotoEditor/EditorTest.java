@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -248,6 +249,24 @@ public class EditorTest {
         Bitmap cleared = render(strokes);
         assertEquals(0, Color.alpha(cleared.getPixel(100, 80)));
         assertEquals(0, Color.alpha(cleared.getPixel(50, 80)));
+    }
+
+    @Test
+    public void aPickedStickerLandsInTheMiddleAndADragPastTheEdgeKeepsItInside() {
+        Activity_ImageEditor editor = open(solid(PHOTO));
+        EditorState.pickedBitmap = solid(Color.GREEN);
+        editor.onStickerSelected(0);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle();
+        View picture = editor.findViewById(R.id.stickerView);
+        int w = picture.getWidth();
+        int h = picture.getHeight();
+        assertColor(Color.GREEN, render(picture).getPixel(w / 2, h / 2));
+
+        stroke(picture, w / 2f, h / 2f, w / 2f + 40, h / 2f, w * 3f, h / 2f);
+        Bitmap moved = render(picture);
+        assertColor(Color.GREEN, moved.getPixel(w - 3, h / 2));
+        assertColor(PHOTO, moved.getPixel(w / 3, h / 2));  // the photo did not move with it
     }
 
     @Test
