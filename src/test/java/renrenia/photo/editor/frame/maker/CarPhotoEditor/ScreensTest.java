@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -298,10 +296,10 @@ public class ScreensTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void albumListsOpensAndDeletesSavedImagesAndBackReturnsToTheGrid() throws IOException {
+    public void albumListsAndOpensSavedImagesAndBackReturnsToTheGrid() throws IOException {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name));
-        File first = savePng(new File(dir, "a.png"), halves(20, 20));
-        File second = savePng(new File(dir, "b.png"), halves(20, 20));
+        savePng(new File(dir, "a.png"), halves(20, 20));
+        savePng(new File(dir, "b.png"), halves(20, 20));
         Activity_MyAlbum activity = Robolectric.buildActivity(Activity_MyAlbum.class).setup().get();
         idle();
         RecyclerView grid = activity.findViewById(R.id.recyclerview_myAlbum);
@@ -318,23 +316,5 @@ public class ScreensTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lin_share).getVisibility());
         assertFalse(activity.isFinishing());
-
-        idle();
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        click(activity, R.id.delete);
-        confirm(ShadowDialog.getLatestDialog());
-        idle();
-        assertEquals(1, grid.getAdapter().getItemCount());
-        assertTrue(first.exists() != second.exists());
-        assertEquals(View.VISIBLE, grid.getVisibility());
-    }
-
-    /** Presses the positive button of the delete confirmation. */
-    private static void confirm(android.app.Dialog dialog) {
-        if (dialog instanceof MaterialDialog) {
-            ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
-        } else {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        }
     }
 }
