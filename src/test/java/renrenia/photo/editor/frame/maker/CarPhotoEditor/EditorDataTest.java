@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import filters.BitmapFilter;
@@ -48,6 +49,8 @@ import renrenia.photo.editor.frame.maker.CarPhotoEditor.Activities.Activity_Text
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.CreateSticker.Custom_StickerView;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.Utils.EditorState;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.Utils.PhotoAssets;
+import sticker.DrawableSticker;
+import sticker.Sticker;
 import sticker.TextStickerView;
 
 /** The editor's data paths: pickers, text screen, temperature, blur and the effect list. */
@@ -91,10 +94,7 @@ public class EditorDataTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertSame(grid.getAdapter().getItem(0), EditorState.pickedBitmap);
 
-        Custom_StickerView stickers = editor.findViewById(R.id.stickerView);
-        int before = stickers.getStickerCount();
-        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null);
-        assertEquals(before + 1, stickers.getStickerCount());
+        assertTrue(stickerAddedOnResult(request) instanceof DrawableSticker);
     }
 
     @Test
@@ -125,10 +125,22 @@ public class EditorDataTest {
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         assertTrue(EditorState.pickedSticker instanceof TextStickerView);
 
-        Custom_StickerView stickers = editor.findViewById(R.id.stickerView);
-        int before = stickers.getStickerCount();
+        assertSame(EditorState.pickedSticker, stickerAddedOnResult(request));
+    }
+
+    /** Hands the picker's result to the editor; answers the sticker its sticker view reports added. */
+    private Sticker stickerAddedOnResult(Intent request) {
+        Sticker[] added = new Sticker[1];
+        ((Custom_StickerView) editor.findViewById(R.id.stickerView)).setOnStickerOperationListener(
+                (Custom_StickerView.OnStickerOperationListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {Custom_StickerView.OnStickerOperationListener.class}, (proxy, method, args) -> {
+                            if (method.getName().equals("onStickerAdded")) {
+                                added[0] = (Sticker) args[0];
+                            }
+                            return null;
+                        }));
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null);
-        assertEquals(before + 1, stickers.getStickerCount());
+        return added[0];
     }
 
     @Test

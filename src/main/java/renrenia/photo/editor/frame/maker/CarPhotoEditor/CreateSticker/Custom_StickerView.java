@@ -102,10 +102,6 @@ public class Custom_StickerView extends FrameLayout {
         }
     }
 
-    public int getStickerCount() {
-        return stickers.size();
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
