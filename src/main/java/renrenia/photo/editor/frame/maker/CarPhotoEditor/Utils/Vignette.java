@@ -31,7 +31,7 @@ public class Vignette extends ImageViewTouchBase {
      */
     public void setVignetteIntensity(int intensity) {
         this.intensity = intensity;
-        invalidate();
+        updateShader();
     }
 
     /**
@@ -39,7 +39,7 @@ public class Vignette extends ImageViewTouchBase {
      */
     public void setVignetteFeather(float feather) {
         this.feather = feather;
-        invalidate();
+        updateShader();
     }
 
     /**
@@ -51,8 +51,14 @@ public class Vignette extends ImageViewTouchBase {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateShader();
+    }
+
+    /** Builds the gradient once per size, intensity and feather, not on every draw. */
+    private void updateShader() {
+        invalidate();
         if (intensity == 0 || getWidth() == 0 || getHeight() == 0) {
             return;
         }
@@ -63,6 +69,14 @@ public class Vignette extends ImageViewTouchBase {
         vignettePaint.setShader(new RadialGradient(cx, cy, (float) Math.hypot(cx, cy),
                 new int[]{edge & 0x00FFFFFF, edge & 0x00FFFFFF, edge},
                 new float[]{0f, 0.8f * (1f - feather), 1f}, Shader.TileMode.CLAMP));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (intensity == 0 || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
         vignettePaint.setAlpha(paintAlpha);
         canvas.drawRect(0, 0, getWidth(), getHeight(), vignettePaint);
     }
