@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -281,21 +282,27 @@ public class AdsTest {
     }
 
     @Test
-    public void noInternetDialogFollowsTheConnection() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DialogUtils.showNoInternetDialog(activity);
+    public void homeShowsNoInternetDialogWhileOfflineUntilDestroyed() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         setOnline(false);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        home.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
 
         setOnline(true);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        home.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertFalse(dialog.isShowing());
+
+        home.pause().stop().destroy();
+        setOnline(false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertFalse("unregistered with the home screen", dialog.isShowing());
     }
 }

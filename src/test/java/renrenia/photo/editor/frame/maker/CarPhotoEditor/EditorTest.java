@@ -3,6 +3,7 @@ package renrenia.photo.editor.frame.maker.CarPhotoEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class EditorTest {
     @Test
     public void opensWithTheHomeScreensPhotoOverTheSeventhBgBackground() throws Exception {
         Activity_ImageEditor editor = open(solid(PHOTO, 30));
+        assertNull("full screen, no title bar", editor.getSupportActionBar());
         assertColor(PHOTO, photoPixel(editor, 0));
 
         ArrayList<String> bg = new ArrayList<>();
@@ -249,6 +251,23 @@ public class EditorTest {
         Bitmap cleared = render(strokes);
         assertEquals(0, Color.alpha(cleared.getPixel(100, 80)));
         assertEquals(0, Color.alpha(cleared.getPixel(50, 80)));
+
+        // At the default size, dashes cover about three quarters of a line and dots about a quarter.
+        ViewGroup styles = editor.findViewById(R.id.ll_B_Style_Panel);
+        for (int[] style : new int[][]{{2, 65, 80}, {3, 20, 35}}) {
+            View item = styles.getChildAt(style[0]);
+            x = (item.getLeft() + item.getRight()) / 2f;
+            SystemClock.sleep(1000);                      // a tap, not the second of a double tap
+            stroke(styles, x, 10, x, 10);
+            stroke(picture, 20, 80, 220, 80);
+            Bitmap line = render(strokes);
+            int covered = 0;
+            for (int px = 40; px < 200; px++) {
+                covered += Color.alpha(line.getPixel(px, 80)) > 0 ? 1 : 0;
+            }
+            assertTrue(covered + " of 160 px", covered * 100 >= style[1] * 160 && covered * 100 <= style[2] * 160);
+            click(editor, R.id.tv_B_Clear);
+        }
     }
 
     @Test

@@ -204,7 +204,13 @@ public class ScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cropperHandsBackThePartInView() throws IOException {
-        EditorState.imagePath = savePng(new File(app.getFilesDir(), "temp_photo.jpg"), halves(200, 100)).getPath();
+        EditorState.imagePath = savePng(new File(app.getFilesDir(), "temp_photo.jpg"), halves(700, 500)).getPath();
+        Activity_ImageCrop whole = Robolectric.buildActivity(Activity_ImageCrop.class).setup().get();
+        idle();
+        assertTrue(shadowOf(whole).clickMenuItem(R.id.action_done));
+        assertEquals(700, EditorState.pickedBitmap.getWidth());
+        assertEquals(500, EditorState.pickedBitmap.getHeight());
+
         Activity_ImageCrop activity = Robolectric.buildActivity(Activity_ImageCrop.class).setup().get();
         idle();
         ImageViewTouch view = activity.findViewById(R.id.cropView);
@@ -215,7 +221,7 @@ public class ScreensTest {
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_done));
         Bitmap part = EditorState.pickedBitmap;
-        assertEquals(100, part.getWidth(), 2);
+        assertEquals(350, part.getWidth(), 2);
         assertEquals(Color.RED, part.getPixel(5, part.getHeight() / 2));
         assertEquals(Color.BLUE, part.getPixel(part.getWidth() - 5, part.getHeight() / 2));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -241,6 +247,7 @@ public class ScreensTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareShowsTheSavedImageAndSendsItToEachApp() throws IOException {
         Activity_ShareImage activity = openShare();
+        assertNull(activity.getSupportActionBar());
         assertEquals(EditorState.imagePath, ((TextView) activity.findViewById(R.id.txtPath)).getText().toString());
         assertNotNull(((ImageView) activity.findViewById(R.id.shareImg)).getDrawable());
         assertNotNull(((ImageView) activity.findViewById(R.id.blurImg)).getDrawable());
@@ -302,6 +309,7 @@ public class ScreensTest {
         savePng(new File(dir, "b.png"), halves(20, 20));
         Activity_MyAlbum activity = Robolectric.buildActivity(Activity_MyAlbum.class).setup().get();
         idle();
+        assertNull(activity.getSupportActionBar());
         RecyclerView grid = activity.findViewById(R.id.recyclerview_myAlbum);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.txt_no_img).getVisibility());

@@ -47,10 +47,10 @@ public class Activity_ImageCrop extends AppCompatActivity {
         // The photo's rectangle on screen, cut to the view's bounds and mapped back to photo pixels.
         RectF shown = this.cropView.getBitmapRect();
         float scale = shown.width() / this.photo.getWidth();
-        int x = (int) (Math.max(0, -shown.left) / scale);
-        int y = (int) (Math.max(0, -shown.top) / scale);
-        int w = Math.min(this.photo.getWidth() - x, (int) ((Math.min(this.cropView.getWidth(), shown.right) - Math.max(0, shown.left)) / scale));
-        int h = Math.min(this.photo.getHeight() - y, (int) ((Math.min(this.cropView.getHeight(), shown.bottom) - Math.max(0, shown.top)) / scale));
+        int x = Math.round(Math.max(0, -shown.left) / scale);
+        int y = Math.round(Math.max(0, -shown.top) / scale);
+        int w = Math.min(this.photo.getWidth() - x, Math.round((Math.min(this.cropView.getWidth(), shown.right) - Math.max(0, shown.left)) / scale));
+        int h = Math.min(this.photo.getHeight() - y, Math.round((Math.min(this.cropView.getHeight(), shown.bottom) - Math.max(0, shown.top)) / scale));
         EditorState.pickedBitmap = Bitmap.createBitmap(this.photo, x, y, w, h);
         setResult(RESULT_OK);
         finish();

@@ -8,12 +8,14 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.COLOR_AD_ManageAD.AdManager;
+import renrenia.photo.editor.frame.maker.CarPhotoEditor.COLOR_AD_ManageAD.DialogUtils;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
 
 import java.io.InputStream;
 
 /**
- * Home: picks a photo from the gallery for the editor, or opens the album.
+ * Home: picks a photo from the gallery for the editor, or opens the album. While it lives, a lost
+ * connection shows the no-internet dialog.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -22,6 +24,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AdManager.loadNativeAdInto(this);
+        DialogUtils.showNoInternetDialog(this);
         findViewById(R.id.btnPickPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -37,6 +40,12 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, Activity_MyAlbum.class));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        DialogUtils.unregisterNetworkReceiver(this);
+        super.onDestroy();
     }
 
     @Override

@@ -36,6 +36,8 @@ public class DrawingView extends View {
     private Bitmap canvasBitmap;
     private Canvas drawCanvas;
     private boolean erase;
+    /** 3 while dashed, 4 while dotted, else 0: their spacing follows the brush size. */
+    private int dashStyle;
 
     public DrawingView(Context context) {
         super(context);
@@ -58,6 +60,9 @@ public class DrawingView extends View {
      */
     public void setBrushSize(float size) {
         drawPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics()));
+        if (dashStyle != 0) {
+            drawPaint.setPathEffect(dashes());
+        }
     }
 
     public void setErase(boolean erase) {
@@ -84,12 +89,23 @@ public class DrawingView extends View {
 
     /** Dashed stroke. */
     public void setStyle3() {
-        setStyle(null, new DashPathEffect(new float[]{20f, 15f}, 0f));
+        dashStyle = 3;
+        setStyle(null, dashes());
     }
 
     /** Dotted stroke. */
     public void setStyle4() {
-        setStyle(null, new DashPathEffect(new float[]{1f, 25f}, 0f));
+        dashStyle = 4;
+        setStyle(null, dashes());
+    }
+
+    /**
+     * Round caps stretch each dash by the stroke width, so the intervals are multiples of it: dashes
+     * of two widths with gaps of two, dots with gaps of four, whatever the brush size.
+     */
+    private PathEffect dashes() {
+        float width = drawPaint.getStrokeWidth();
+        return new DashPathEffect(dashStyle == 3 ? new float[]{2f * width, 2f * width} : new float[]{1f, 4f * width}, 0f);
     }
 
     /** Glowing outline. */
@@ -103,6 +119,9 @@ public class DrawingView extends View {
     }
 
     private void setStyle(MaskFilter maskFilter, PathEffect pathEffect) {
+        if (!(pathEffect instanceof DashPathEffect)) {
+            dashStyle = 0;
+        }
         drawPaint.setMaskFilter(maskFilter);
         drawPaint.setPathEffect(pathEffect);
     }
