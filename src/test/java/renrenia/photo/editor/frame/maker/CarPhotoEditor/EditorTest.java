@@ -116,6 +116,14 @@ public class EditorTest {
         idle();
     }
 
+    /** A tap on the row's item at index; a second apart, so two taps are never a double tap. */
+    private static void tapItem(ViewGroup row, int index) {
+        View item = row.getChildAt(index);
+        float x = (item.getLeft() + item.getRight()) / 2f;
+        SystemClock.sleep(1000);
+        stroke(row, x, 10, x, 10);
+    }
+
     @Test
     public void opensWithTheHomeScreensPhotoOverTheSeventhBgBackground() throws Exception {
         Activity_ImageEditor editor = open(solid(PHOTO, 30));
@@ -226,10 +234,7 @@ public class EditorTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.layBrushDraw).getVisibility());
 
         click(editor, R.id.tv_B_Color);
-        ViewGroup colors = editor.findViewById(R.id.ll_B_Coler_Panel);
-        View third = colors.getChildAt(2);
-        float x = (third.getLeft() + third.getRight()) / 2f;
-        stroke(colors, x, 10, x, 10);                     // a tap on b_color_3
+        tapItem(editor.findViewById(R.id.ll_B_Coler_Panel), 2);   // b_color_3
 
         View picture = editor.findViewById(R.id.stickerView);
         View strokes = editor.findViewById(R.id.fl_Main_Image_Containrs2);
@@ -253,12 +258,8 @@ public class EditorTest {
         assertEquals(0, Color.alpha(cleared.getPixel(50, 80)));
 
         // At the default size, dashes cover about three quarters of a line and dots about a quarter.
-        ViewGroup styles = editor.findViewById(R.id.ll_B_Style_Panel);
         for (int[] style : new int[][]{{2, 65, 80}, {3, 20, 35}}) {
-            View item = styles.getChildAt(style[0]);
-            x = (item.getLeft() + item.getRight()) / 2f;
-            SystemClock.sleep(1000);                      // a tap, not the second of a double tap
-            stroke(styles, x, 10, x, 10);
+            tapItem(editor.findViewById(R.id.ll_B_Style_Panel), style[0]);
             stroke(picture, 20, 80, 220, 80);
             Bitmap line = render(strokes);
             int covered = 0;

@@ -61,7 +61,7 @@ public class DrawingView extends View {
     public void setBrushSize(float size) {
         drawPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics()));
         if (dashStyle != 0) {
-            drawPaint.setPathEffect(dashes());
+            drawPaint.setPathEffect(dashes(dashStyle));
         }
     }
 
@@ -89,23 +89,23 @@ public class DrawingView extends View {
 
     /** Dashed stroke. */
     public void setStyle3() {
+        setStyle(null, dashes(3));
         dashStyle = 3;
-        setStyle(null, dashes());
     }
 
     /** Dotted stroke. */
     public void setStyle4() {
+        setStyle(null, dashes(4));
         dashStyle = 4;
-        setStyle(null, dashes());
     }
 
     /**
      * Round caps stretch each dash by the stroke width, so the intervals are multiples of it: dashes
      * of two widths with gaps of two, dots with gaps of four, whatever the brush size.
      */
-    private PathEffect dashes() {
+    private PathEffect dashes(int style) {
         float width = drawPaint.getStrokeWidth();
-        return new DashPathEffect(dashStyle == 3 ? new float[]{2f * width, 2f * width} : new float[]{1f, 4f * width}, 0f);
+        return new DashPathEffect(style == 3 ? new float[]{2f * width, 2f * width} : new float[]{1f, 4f * width}, 0f);
     }
 
     /** Glowing outline. */
@@ -119,9 +119,7 @@ public class DrawingView extends View {
     }
 
     private void setStyle(MaskFilter maskFilter, PathEffect pathEffect) {
-        if (!(pathEffect instanceof DashPathEffect)) {
-            dashStyle = 0;
-        }
+        dashStyle = 0;
         drawPaint.setMaskFilter(maskFilter);
         drawPaint.setPathEffect(pathEffect);
     }
