@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' AppOpenAd (the SDK is not served). No network: load posts to the main
 // looper a plain test ad (non-empty ad unit id) or a LoadAdError (empty id); show() reports "shown",
-// then "dismissed", through the FullScreenContentCallback.
+// then "dismissed", through the FullScreenContentCallback, or "failed to show" on a missing or
+// finishing activity.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -33,7 +35,9 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null) {
+        if (callback != null && (activity == null || activity.isFinishing())) {
+            callback.onAdFailedToShowFullScreenContent(new AdError("No activity to show in"));
+        } else if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
         }

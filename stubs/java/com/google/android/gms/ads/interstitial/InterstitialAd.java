@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (the SDK is not served). No network: load posts to the
 // main looper a plain test ad (non-empty ad unit id) or a LoadAdError (empty id); show() reports
-// "shown", then "dismissed", through the FullScreenContentCallback.
+// "shown", then "dismissed", through the FullScreenContentCallback, or "failed to show" on a missing
+// or finishing activity.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -36,7 +38,9 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null) {
+        if (callback != null && (activity == null || activity.isFinishing())) {
+            callback.onAdFailedToShowFullScreenContent(new AdError("No activity to show in"));
+        } else if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
         }

@@ -3,6 +3,7 @@ package renrenia.photo.editor.frame.maker.CarPhotoEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -188,6 +189,27 @@ public class AdsTest {
     }
 
     @Test
+    public void interstitialThatFailsToShowStillCallsBackAndIsReplaced() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.finish();
+        int[] callbacks = {0};
+        AdManager.loadInterstitialAd();
+        idle();
+        Object preloaded = AdManager.interstitialAd;
+        AdManager.showInterstitialIfLoaded(activity, () -> callbacks[0]++);
+        assertEquals(1, callbacks[0]);
+        assertNull("the ad that failed to show is dropped", AdManager.interstitialAd);
+        idle();
+        assertNotNull("and a new one loaded", AdManager.interstitialAd);
+        assertNotSame(preloaded, AdManager.interstitialAd);
+
+        // the ad that showInterstitialWithCallback loads for itself
+        AdManager.showInterstitialWithCallback(activity, () -> callbacks[0]++);
+        idle();
+        assertEquals(2, callbacks[0]);
+    }
+
+    @Test
     public void emptyInterstitialIdsFallOverToTheNextIdThenBackToStepOne() {
         AdConfig.saveString("AdmobInterstitial1", "");
         AdManager.loadInterstitialAd();
@@ -267,7 +289,8 @@ public class AdsTest {
     }
 
     @Test
-    public void appOpenAdShowsOnNextStartAndIsReplacedAfterDismissal() {
+    public void appOpenAdShowsOnNextStartAndIsReplacedAfterDismissalOrAFailedShow() {
+        ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
         COLOR_AD_AppOpenManager.loadAd();
         idle();
         assertTrue(COLOR_AD_AppOpenManager.isAdAvailable());
@@ -277,6 +300,14 @@ public class AdsTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertFalse("shown and dismissed", COLOR_AD_AppOpenManager.isAdAvailable());
+        idle();
+        assertTrue("a new ad was loaded", COLOR_AD_AppOpenManager.isAdAvailable());
+
+        // with no activity left to show in, the show fails: that ad is dropped and replaced too
+        front.pause().stop().destroy();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertFalse("the ad that failed to show is dropped", COLOR_AD_AppOpenManager.isAdAvailable());
         idle();
         assertTrue("a new ad was loaded", COLOR_AD_AppOpenManager.isAdAvailable());
     }

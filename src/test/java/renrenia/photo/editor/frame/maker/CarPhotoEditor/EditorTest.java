@@ -202,10 +202,17 @@ public class EditorTest {
         Activity_ImageEditor editor = open(solid(PHOTO));
         click(editor, R.id.layArt);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.recyclerViewMagic).getVisibility());
+        View picture = editor.findViewById(R.id.stickerView);
+        // art zero before any style, with no sprite frames loaded yet: nothing to reload or stamp
+        Activity_ImageEditor.stickerBitmap1 = Activity_ImageEditor.stickerBitmap2 = null;
+        Activity_ImageEditor.stickerBitmap3 = Activity_ImageEditor.stickerBitmap4 = null;
+        editor.onMagicSelected(0);
+        stroke(picture, 60, 60, 90, 60, 120, 60);
+        assertEquals(0, DrawView.stampCount);
+
         editor.onMagicSelected(1);
         idle();
 
-        View picture = editor.findViewById(R.id.stickerView);
         stroke(picture, 60, 60, 70, 60, 80, 60, 90, 60, 100, 60, 110, 60, 120, 60);
         assertTrue(DrawView.stampCount > 1);
         View brushLayer = editor.findViewById(R.id.fl_Magic_Brush_Container);

@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -1368,8 +1369,8 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
 
         switch (position) {
             // Position 0 discards the current strokes and magicImage snapshot, then reloads the
-            // last chosen style. Before any style is picked, brushStyleIndex is 0.
-            // loadStickerBitmaps then keeps the bitmaps an earlier call loaded.
+            // last chosen style. Before any style is picked, brushStyleIndex is 0 and there is
+            // no style to reload, so the art brush stays off.
             case 0:
                 if (Activity_ImageEditor.this.drawView != null) {
                     Activity_ImageEditor.this.drawView.setIs_touch("false");
@@ -1380,7 +1381,9 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                 Activity_ImageEditor.this.magicBrushContainer.removeView(Activity_ImageEditor.this.drawView);
                 System.gc();
                 Activity_ImageEditor.this.drawView = new DrawView(this);
-                Activity_ImageEditor.this.loadStickerBitmaps(Activity_ImageEditor.this.brushStyleIndex);
+                if (Activity_ImageEditor.this.brushStyleIndex != 0) {
+                    Activity_ImageEditor.this.loadStickerBitmaps(Activity_ImageEditor.this.brushStyleIndex);
+                }
                 break;
             case 1:
             case 2:
@@ -1624,14 +1627,11 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                     } else
                         return;
                 case 2:
-                    try {
-                        // Copies the picked image into tempFile, so the cropper reads the same
-                        // path the camera writes. Any failure returns without cropping.
-                        final InputStream openInputStream = this.getContentResolver().openInputStream(intent.getData());
-                        final FileOutputStream fileOutputStream = new FileOutputStream(this.tempFile);
+                    // Copies the picked image into tempFile, so the cropper reads the same path the
+                    // camera writes. Any failure returns without cropping; both streams close.
+                    try (final InputStream openInputStream = this.getContentResolver().openInputStream(intent.getData());
+                         final FileOutputStream fileOutputStream = new FileOutputStream(this.tempFile)) {
                         this.copyStream(openInputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        openInputStream.close();
                         this.launchCropper();
                         return;
                     } catch (Exception ex) {
@@ -1698,12 +1698,12 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                 // mkdir creates only the last level, so Pictures must already exist.
                 file2.mkdir();
             }
-            try {
-                final FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (Exception ex) {
+                // Nothing was saved: no path is stored and the share screen does not open.
+                return null;
             }
             // The saved path is left in EditorState.imagePath before the share screen starts.
             EditorState.imagePath = file.getAbsolutePath();
@@ -1717,6 +1717,10 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
 
             Activity_ImageEditor.this.stickerView.setLocked(false);
             Activity_ImageEditor.this.vignetteView.setPaintAlpha(255.0f);
+            if (file == null) {
+                Toast.makeText(Activity_ImageEditor.this, "Image not saved.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Registers the new file with the media store so gallery apps list it.
             MediaScannerConnection.scanFile(Activity_ImageEditor.this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(final String s, final Uri uri) {

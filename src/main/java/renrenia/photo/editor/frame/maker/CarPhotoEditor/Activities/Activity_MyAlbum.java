@@ -333,10 +333,10 @@ public class Activity_MyAlbum extends AppCompatActivity {
 
                                 // The path is read before the entry is removed. Swapping the two
                                 // lines would delete the next entry's file or run past the end of
-                                // the list.
+                                // the list. A file that could not be deleted keeps its entry.
                                 File fdelete = new File(imagePaths.get(selectedPosition));
-                                if (fdelete.exists()) {
-                                    fdelete.delete();
+                                if (fdelete.exists() && !fdelete.delete()) {
+                                    return;
                                 }
                                 imagePaths.remove(selectedPosition);
                                 // Rebinds every cell, which decodes every remaining file again.

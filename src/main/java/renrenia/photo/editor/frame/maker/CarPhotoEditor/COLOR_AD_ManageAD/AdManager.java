@@ -94,10 +94,13 @@ public class AdManager {
                         interstitialAd = atInterstitialAd;
                         // onAdShowedFullScreenContent() clears interstitialAd so the same object is
                         // not reused. onAdDismissedFullScreenContent() runs the stored adCallback,
-                        // then preloads again from id 1.
+                        // then preloads again from id 1. A failed show drops the ad and goes on
+                        // the same way.
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -160,6 +163,7 @@ public class AdManager {
                     atnInterstitialAd[0].setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override

@@ -128,7 +128,8 @@ public class COLOR_AD_AppOpenManager implements Application.ActivityLifecycleCal
             FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    // The ad that failed is dropped and a new one requested, as after a dismissal.
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override

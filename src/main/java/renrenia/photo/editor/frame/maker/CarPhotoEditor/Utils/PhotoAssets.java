@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -35,7 +36,9 @@ public class PhotoAssets {
                 if (files[i].startsWith(startString)) {
                     // decodeStream returns null for data it cannot decode, and that null is added,
                     // so callers may receive null entries.
-                    bitmaps.add(BitmapFactory.decodeStream(activity.getAssets().open(folder + File.separator + files[i])));
+                    try (InputStream stream = activity.getAssets().open(folder + File.separator + files[i])) {
+                        bitmaps.add(BitmapFactory.decodeStream(stream));
+                    }
                 }
             }
         } catch (Exception e) {
