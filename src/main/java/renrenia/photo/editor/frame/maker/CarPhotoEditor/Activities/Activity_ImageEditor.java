@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -544,7 +545,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
 
         // Public Pictures when storage is mounted, else the app's files dir. Gallery and camera
         // both write through this one file.
-        this.tempFile = "mounted".equals(Environment.getExternalStorageState()) ? new File(
+        this.tempFile = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? new File(
                 (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)),
                 "temp_photo.jpg") : new File(getFilesDir(), "temp_photo.jpg");
 
@@ -648,20 +649,20 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.photoSortView.loadImage(this.getApplicationContext(), resultDrawable);
 
         this.seekTitle.setText("Saturation");
-        // Orientation 1 is vertical; the filter and art lists below use 0, horizontal.
-        this.bgList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), 1, false));
+        // Vertical; the filter and art lists below are horizontal.
+        this.bgList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         this.backgroundAdapter = new BackgroundAdapter(this, PhotoAssets.getThemeItems());
         this.bgList.setAdapter(this.backgroundAdapter);
 
-        this.stickerList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), 1, false));
+        this.stickerList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         this.stickerMenuAdapter = new StickerMenuAdapter(this, PhotoAssets.getStickerItems());
         this.stickerList.setAdapter(this.stickerMenuAdapter);
 
-        this.filterList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        this.filterList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         this.filterAdapter = new FilterAdapter(activity, PhotoAssets.getEffects(activity));
         this.filterList.setAdapter(this.filterAdapter);
 
-        this.magicList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        this.magicList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         this.magicAdapter = new MagicAdapter(this, PhotoAssets.getArtIds());
         this.magicList.setAdapter(this.magicAdapter);
 
@@ -1098,7 +1099,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.findViewById(R.id.layColor).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                ColorPickerDialog.newBuilder().setDialogType(0).setDialogId(0).setShowAlphaSlider(true).setColor(0xFF000000).show(Activity_ImageEditor.this);
+                ColorPickerDialog.newBuilder().setDialogType(ColorPickerDialog.TYPE_CUSTOM).setDialogId(0).setShowAlphaSlider(true).setColor(Color.BLACK).show(Activity_ImageEditor.this);
             }
         });
         this.findViewById(R.id.layGallery).setOnClickListener(new View.OnClickListener() {
@@ -1554,18 +1555,18 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
 
     private void openGallery() {
         // The picked URI comes back on request code 2.
-        final Intent intent = new Intent("android.intent.action.PICK");
+        final Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         this.startActivityForResult(intent, 2);
     }
 
     private void openCamera() {
-        final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             // The authority must match the FileProvider declared for this package. When storage is
             // not mounted, the file path comes from querying StorageContentProvider. A missing
             // camera app is ignored, so the tap does nothing.
-            intent.putExtra("output", FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".my.package.name.provider", "mounted".equals(Environment.getExternalStorageState()) ? this.tempFile : new File(this.getRealPathFromUri(StorageContentProvider.CONTENT_URI))));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".my.package.name.provider", Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? this.tempFile : new File(this.getRealPathFromUri(StorageContentProvider.CONTENT_URI))));
             this.startActivityForResult(intent, 3);
         } catch (ActivityNotFoundException ex) {
         }
@@ -1638,7 +1639,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                         return;
                     }
                 case 3: {
-                    // The camera wrote straight into the file passed as the "output" extra, so
+                    // The camera wrote straight into the file passed as the EXTRA_OUTPUT extra, so
                     // only the crop step remains.
                     this.launchCropper();
                     return;

@@ -1,6 +1,8 @@
 package renrenia.photo.editor.frame.maker.CarPhotoEditor.Activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,11 +25,10 @@ public class Activity_Permission extends AppCompatActivity {
     ImageView storageImage;
 
     /**
-     * True only when all three permissions report 0 (PackageManager.PERMISSION_GRANTED). Any
-     * single missing grant gives false.
+     * True only when all three permissions are granted. Any single missing grant gives false.
      */
     private boolean checkPermissionsGranted() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -80,7 +81,7 @@ public class Activity_Permission extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (!Activity_Permission.this.checkPermissionsGranted()) {
-                    ActivityCompat.requestPermissions(Activity_Permission.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+                    ActivityCompat.requestPermissions(Activity_Permission.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
                 }
                 AdManager.showInterstitialByCount(Activity_Permission.this, new AdManager.AdCallback() {
                     @Override
@@ -96,10 +97,9 @@ public class Activity_Permission extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1 is handled. An empty result array is reported as denied before any
-        // index is read. Otherwise the first three results must all be 0 (granted). The toast
-        // duration 0 is Toast.LENGTH_SHORT.
+        // index is read. Otherwise the first three results must all be granted.
         if (requestCode == 1) {
-            Toast.makeText(this, (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0) ? "Permission Denied." : "Permission Granted.", 0).show();
+            Toast.makeText(this, (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED) ? "Permission Denied." : "Permission Granted.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -17,6 +17,8 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -67,34 +69,33 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
      */
     private void shareFacebook() {
         if (isPackageInstalled("com.facebook.katana")) {
-            Intent share = new Intent("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/text");
             share.setPackage("com.facebook.katana");
-            share.putExtra("android.intent.extra.TEXT", this.shareText);
-            share.putExtra("android.intent.extra.STREAM", this.imageUri);
+            share.putExtra(Intent.EXTRA_TEXT, this.shareText);
+            share.putExtra(Intent.EXTRA_STREAM, this.imageUri);
             startActivity(share);
             return;
         }
-        Toast.makeText(this, "Sorry You have No Application Installed", 0).show();
+        Toast.makeText(this, "Sorry You have No Application Installed", Toast.LENGTH_SHORT).show();
     }
 
     @SuppressLint({"WrongConstant"})
     private void shareInstagram() {
         if (isPackageInstalled("com.instagram.android")) {
-            Intent share = new Intent("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/text");
-            // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-            // imageUri. It is added only on API 23 and up.
-            if (Build.VERSION.SDK_INT >= 23) {
-                share.addFlags(1);
+            // Lets the receiving app read imageUri. It is added only on API 23 and up.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            share.putExtra("android.intent.extra.TEXT", this.shareText);
-            share.putExtra("android.intent.extra.STREAM", this.imageUri);
+            share.putExtra(Intent.EXTRA_TEXT, this.shareText);
+            share.putExtra(Intent.EXTRA_STREAM, this.imageUri);
             share.setPackage("com.instagram.android");
             startActivity(share);
             return;
         }
-        Toast.makeText(this, "Sorry You have No Application Installed", 0).show();
+        Toast.makeText(this, "Sorry You have No Application Installed", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -114,37 +115,37 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
 
     @SuppressLint({"WrongConstant"})
     private void shareGeneric() {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // The subject goes into both sms_body and EXTRA_SUBJECT, and only when it is set.
         // loadImage sets it to the app name.
         String str = this.subject;
         if (str != null) {
             intent.putExtra("sms_body", str);
-            intent.putExtra("android.intent.extra.SUBJECT", this.subject);
+            intent.putExtra(Intent.EXTRA_SUBJECT, this.subject);
         }
         intent.setType("image/text");
-        if (Build.VERSION.SDK_INT >= 23) {
-            intent.addFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        intent.putExtra("android.intent.extra.TEXT", this.shareText);
-        intent.putExtra("android.intent.extra.STREAM", this.imageUri);
+        intent.putExtra(Intent.EXTRA_TEXT, this.shareText);
+        intent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
         startActivity(Intent.createChooser(intent, "Share image by..."));
     }
 
     private void shareTwitter() {
         if (isPackageInstalled("com.twitter.android")) {
             Intent sharingIntent = new Intent();
-            sharingIntent.setAction("android.intent.action.SEND");
+            sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setType("text");
-            sharingIntent.putExtra("android.intent.extra.TITLE", "" + getString(R.string.app_name));
-            sharingIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
+            sharingIntent.putExtra(Intent.EXTRA_TITLE, "" + getString(R.string.app_name));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
             sharingIntent.setType("image/*");
-            sharingIntent.addFlags(1);
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sharingIntent.setPackage("com.twitter.android");
             startActivity(Intent.createChooser(sharingIntent, "send"));
             return;
         }
-        Toast.makeText(this, "Sorry You have No Application Installed", 0).show();
+        Toast.makeText(this, "Sorry You have No Application Installed", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -152,25 +153,24 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
      * surfaces as ActivityNotFoundException and is turned into a toast.
      */
     private void shareWhatsApp() {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/text");
         share.setPackage("com.whatsapp");
-        share.putExtra("android.intent.extra.TEXT", this.shareText);
-        share.putExtra("android.intent.extra.STREAM", this.imageUri);
+        share.putExtra(Intent.EXTRA_TEXT, this.shareText);
+        share.putExtra(Intent.EXTRA_STREAM, this.imageUri);
         try {
             startActivity(share);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Sorry You have No Application Installed", 0).show();
+            Toast.makeText(this, "Sorry You have No Application Installed", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Flag 1 is PackageManager.GET_ACTIVITIES. Only whether the lookup throws matters; the
-     * returned info is ignored.
+     * Only whether the lookup throws matters; the returned info is ignored.
      */
     private boolean isPackageInstalled(String packagename) {
         try {
-            getPackageManager().getPackageInfo(packagename, 1);
+            getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -235,9 +235,9 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
                 return;
             case R.id.imgHome:
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It clears activities above an
-                // existing MainActivity, and finish() also removes this screen.
-                i.setFlags(67108864);
+                // Clears activities above an existing MainActivity, and finish() also removes
+                // this screen.
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
                 return;
@@ -338,10 +338,9 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The title bar must be removed before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.share_activity);
         this.dataLayout = findViewById(R.id.linerdata);
         if (DialogUtils.isNetworkAvailable(this)) {

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -47,8 +49,7 @@ public class Activity_Stickers extends AppCompatActivity {
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             private void onStickerSelected(int position) {
                 EditorState.pickedBitmap = Activity_Stickers.this.stickers.get(position);
-                // -1 is RESULT_OK.
-                Activity_Stickers.this.setResult(-1);
+                Activity_Stickers.this.setResult(RESULT_OK);
                 Activity_Stickers.this.finish();
             }
 
@@ -63,8 +64,8 @@ public class Activity_Stickers extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Removes the title bar and goes fullscreen; this must happen before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.sticker_activity);
         setupToolbar();
         setupGrid();

@@ -1,11 +1,14 @@
 package renrenia.photo.editor.frame.maker.CarPhotoEditor.Activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Layout;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -109,13 +112,12 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
             if (i != 0) {
                 this.stickerTextView.setTextColor(i);
             } else {
-                // Default text colour: opaque black
-                this.stickerTextView.setTextColor(-16777216);
+                this.stickerTextView.setTextColor(Color.BLACK);
             }
             this.stickerTextView.updateLayout();
         }
         EditorState.pickedSticker = this.stickerTextView;
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -125,7 +127,7 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
      */
     private void applyTextColor(int color) {
         if (this.editText.getText().toString().equals("")) {
-            Toast.makeText(this.activity, "Please enter text", 0).show();
+            Toast.makeText(this.activity, "Please enter text", Toast.LENGTH_SHORT).show();
             return;
         }
         this.editText.setTextColor(color);
@@ -134,7 +136,7 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
 
     private void applyFont(int position) {
         if (this.editText.getText().toString().equals("")) {
-            Toast.makeText(this.activity, "Please enter text", 0).show();
+            Toast.makeText(this.activity, "Please enter text", Toast.LENGTH_SHORT).show();
             return;
         }
         // The asset path is "fontfile" plus a separator plus the item's file name, for example
@@ -147,7 +149,7 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
 
     private void applyTextBackground(int position) {
         if (this.editText.getText().toString().equals("")) {
-            Toast.makeText(this.activity, "Please enter text", 0).show();
+            Toast.makeText(this.activity, "Please enter text", Toast.LENGTH_SHORT).show();
         } else {
             this.editText.setBackgroundResource(((Integer) PhotoAssets.getTextBackgroundIds().get(position)).intValue());
             this.bgIcon = position;
@@ -157,9 +159,9 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Same fullscreen setup as the other editor screens, done before setContentView.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.text_activity);
         setupToolbar();
         setupViews();
