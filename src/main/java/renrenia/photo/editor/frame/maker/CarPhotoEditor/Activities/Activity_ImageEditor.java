@@ -71,7 +71,6 @@ import models.RgbColor;
 
 import sticker.DrawableSticker;
 import sticker.Sticker;
-import sticker.TextSticker;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
@@ -480,7 +479,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
     }
 
     private void fillColorList() {
-        this.colorIds = new ArrayList();
+        this.colorIds = new ArrayList<>();
         colorIds.add(Integer.valueOf(R.drawable.white));
         colorIds.add(Integer.valueOf(R.drawable.white));
         colorIds.add(Integer.valueOf(R.drawable.white));
@@ -499,7 +498,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
     }
 
     private void fillBrushThumbs() {
-        this.brushThumbs = new ArrayList();
+        this.brushThumbs = new ArrayList<>();
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb6));
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb5));
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb4));
@@ -509,7 +508,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
     }
 
     private void fillEraserThumbs() {
-        this.brushThumbs = new ArrayList();
+        this.brushThumbs = new ArrayList<>();
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb6));
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb5));
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb4));
@@ -519,7 +518,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
     }
 
     private void fillShadowList() {
-        this.shadowIds = new ArrayList();
+        this.shadowIds = new ArrayList<>();
         this.shadowIds.add(Integer.valueOf(R.drawable.bshadow1));
         this.shadowIds.add(Integer.valueOf(R.drawable.bshadow2));
         this.shadowIds.add(Integer.valueOf(R.drawable.bshadow3));
@@ -628,7 +627,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
 
         // The default background is the asset at index 6 of "BG". With fewer than 7 entries, get
         // throws IndexOutOfBoundsException.
-        this.backgroundBitmap = (Bitmap) PhotoAssets.loadAssetBitmaps(this, "BG", "background").get(6);
+        this.backgroundBitmap = PhotoAssets.loadAssetBitmaps(this, "BG", "background").get(6);
         Drawable backgroundDrawable = new BitmapDrawable(getResources(), backgroundBitmap);
         this.backgroundImage.setBackground(backgroundDrawable);
 
@@ -708,7 +707,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
 
             @Override
             public void onStickerDoubleTapped(final Sticker sticker) {
-                final boolean b = sticker instanceof TextSticker;
+
             }
         });
 
@@ -1076,13 +1075,13 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.findViewById(R.id.laySave).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                new Activity_ImageEditor.SaveImageTask().execute(new File[0]);
+                new Activity_ImageEditor.SaveImageTask().execute();
             }
         });
         this.findViewById(R.id.laySaveImg).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                new Activity_ImageEditor.SaveImageTask().execute(new File[0]);
+                new Activity_ImageEditor.SaveImageTask().execute();
             }
         });
         this.findViewById(R.id.layNone).setOnClickListener(new View.OnClickListener() {
@@ -1148,7 +1147,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.vignetteSeek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
                 // Progress 50 gives a feather of 0.5.
-                Activity_ImageEditor.this.vignetteView.setVignetteFeather(((float) progress) / 100.0f);
+                Activity_ImageEditor.this.vignetteView.setVignetteFeather(progress / 100.0f);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1188,7 +1187,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
                 // setSaturation(0) gives grayscale and 1 leaves colors unchanged. Progress 256
                 // maps to 1.0 and 128 to 0.5.
-                float f = ((float) progress) / 256.0f;
+                float f = progress / 256.0f;
                 Activity_ImageEditor.this.filteredBitmap = Activity_ImageEditor.this.applySaturation(f);
                 Activity_ImageEditor.this.photoSortView.setFilterProgress(Activity_ImageEditor.this.filteredBitmap);
             }
@@ -1304,7 +1303,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         Activity_ImageEditor.stickerBitmap4 = Bitmap.createBitmap(Activity_ImageEditor.stickerBitmap4, 0, 0, Activity_ImageEditor.stickerBitmap4.getWidth(), Activity_ImageEditor.stickerBitmap4.getHeight(), this.rotationMatrix, true);
         // Adds the table index itself (0 to 12) as degrees. Index 4, for example, leaves the next
         // call starting 4 degrees further round.
-        this.rotationMatrix.postRotate((float) this.rotationIndex);
+        this.rotationMatrix.postRotate(this.rotationIndex);
 
         // addView throws IllegalStateException if drawView already has a parent. Every caller
         // creates a new DrawView just before calling this.
@@ -1363,9 +1362,8 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         DrawView.touchCount = 0;
         this.undoId = new Random().nextInt();
         // Negate to keep the id positive
-        if (Activity_ImageEditor.this.undoId < 0) {
-            // n - 2n is -n: -7 - (-14) = 7.
-            this.undoId = Activity_ImageEditor.this.undoId - (Activity_ImageEditor.this.undoId * 2);
+        if (this.undoId < 0) {
+            this.undoId = -this.undoId;
         }
 
         switch (position) {
@@ -1403,7 +1401,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                 Activity_ImageEditor.this.magicBrushContainer.invalidate();
                 Activity_ImageEditor.this.magicBrushContainer.removeView(Activity_ImageEditor.this.drawView);
                 // Adds rotationIndex degrees before the new stickers load. Position 3 skips this.
-                Activity_ImageEditor.this.rotationMatrix.postRotate((float) Activity_ImageEditor.this.rotationIndex);
+                Activity_ImageEditor.this.rotationMatrix.postRotate(Activity_ImageEditor.this.rotationIndex);
 
                 Activity_ImageEditor.this.drawView = new DrawView(this);
                 Activity_ImageEditor.this.loadStickerBitmaps(position);

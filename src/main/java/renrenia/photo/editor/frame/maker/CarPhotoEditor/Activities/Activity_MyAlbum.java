@@ -456,7 +456,7 @@ public class Activity_MyAlbum extends AppCompatActivity {
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         albumRecycler.setLayoutManager(layoutManager);
 
-        appName = this.getString(R.string.app_name).toString();
+        appName = this.getString(R.string.app_name);
 
         String albumPath = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
                 File.separator + getResources().getString(R.string.app_name));

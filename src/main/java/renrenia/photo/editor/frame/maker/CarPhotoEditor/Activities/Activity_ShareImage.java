@@ -33,7 +33,6 @@ import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.Utils.EditorState;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.Utils.RateHelper;
 
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import java.io.File;
@@ -118,9 +117,8 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The subject goes into both sms_body and EXTRA_SUBJECT, and only when it is set.
         // loadImage sets it to the app name.
-        String str = this.subject;
-        if (str != null) {
-            intent.putExtra("sms_body", str);
+        if (this.subject != null) {
+            intent.putExtra("sms_body", this.subject);
             intent.putExtra(Intent.EXTRA_SUBJECT, this.subject);
         }
         intent.setType("image/text");
@@ -137,7 +135,7 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setType("text");
-            sharingIntent.putExtra(Intent.EXTRA_TITLE, "" + getString(R.string.app_name));
+            sharingIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.app_name));
             sharingIntent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
             sharingIntent.setType("image/*");
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -216,7 +214,7 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
         Allocation output = Allocation.createFromBitmap(rs, createBitmap);
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         script.setInput(input);
-        script.setRadius((float) BITMAP_SCALE);
+        script.setRadius(BITMAP_SCALE);
         script.forEach(output);
         output.copyTo(createBitmap);
         rs.destroy();
@@ -300,7 +298,7 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
         this.imageUri = Uri.parse(EditorState.imagePath);
         scanSharedImage();
         this.pathText.setText(EditorState.imagePath);
-        this.subject = getString(R.string.app_name).toString();
+        this.subject = getString(R.string.app_name);
         Bitmap blurred = blur(BitmapFactory.decodeFile(String.valueOf(this.imageUri)), 24);
         this.blurImg.setImageBitmap(blurred);
         this.shareImg.setImageURI(this.imageUri);
@@ -355,18 +353,16 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
-        BaseAdView adManagerAdView = this.adView;
-        if (adManagerAdView != null) {
-            adManagerAdView.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        BaseAdView adManagerAdView = this.adView;
-        if (adManagerAdView != null) {
-            adManagerAdView.pause();
+        if (this.adView != null) {
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -374,9 +370,8 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        BaseAdView adManagerAdView = this.adView;
-        if (adManagerAdView != null) {
-            adManagerAdView.resume();
+        if (this.adView != null) {
+            this.adView.resume();
         }
     }
 

@@ -43,9 +43,8 @@ public class Activity_Stickers extends AppCompatActivity {
         this.stickers.clear();
         this.stickers = PhotoAssets.loadAssetBitmaps(this, EditorState.backgroundPath, "allsticker");
         this.gridView = findViewById(R.id.gridView);
-        StickerAdapter adapter = new StickerAdapter(this, this.stickers);
-        this.stickerAdapter = adapter;
-        this.gridView.setAdapter(adapter);
+        this.stickerAdapter = new StickerAdapter(this, this.stickers);
+        this.gridView.setAdapter(this.stickerAdapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             private void onStickerSelected(int position) {
                 EditorState.pickedBitmap = Activity_Stickers.this.stickers.get(position);

@@ -32,8 +32,6 @@ import palette.ColorPalette;
 
 import sticker.TextStickerView;
 
-import models.FontItem;
-
 /**
  * Builds a TextStickerView from the typed text and the chosen font, colour and background. The
  * sticker is handed back through EditorState.pickedSticker with RESULT_OK.
@@ -71,19 +69,16 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
         this.editText = findViewById(R.id.editText);
         this.recyclerView = findViewById(R.id.recyclerViewFont);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        FontStyleAdapter fontStyleAdapter = new FontStyleAdapter(this.activity, PhotoAssets.getFonts());
-        this.adapter = fontStyleAdapter;
-        this.recyclerView.setAdapter(fontStyleAdapter);
+        this.adapter = new FontStyleAdapter(this.activity, PhotoAssets.getFonts());
+        this.recyclerView.setAdapter(this.adapter);
         this.recyclerView2 = findViewById(R.id.recyclerViewColor);
         this.recyclerView2.setLayoutManager(new GridLayoutManager(this, 3));
-        PickColorAdapter pickColorAdapter = new PickColorAdapter(this.activity, new ColorPalette());
-        this.adapter3 = pickColorAdapter;
-        this.recyclerView2.setAdapter(pickColorAdapter);
+        this.adapter3 = new PickColorAdapter(this.activity, new ColorPalette());
+        this.recyclerView2.setAdapter(this.adapter3);
         this.recyclerView3 = findViewById(R.id.recyclerViewBG);
         this.recyclerView3.setLayoutManager(new GridLayoutManager(this, 2));
-        TextBgAdapter textBgAdapter = new TextBgAdapter(this.activity, PhotoAssets.getTextBackgroundIds());
-        this.adapter2 = textBgAdapter;
-        this.recyclerView3.setAdapter(textBgAdapter);
+        this.adapter2 = new TextBgAdapter(this.activity, PhotoAssets.getTextBackgroundIds());
+        this.recyclerView3.setAdapter(this.adapter2);
     }
 
     /**
@@ -97,7 +92,7 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
                 this.stickerTextView = new TextStickerView(this.activity);
             }
             if (this.bgIcon != 0) {
-                this.stickerTextView.setDrawable(ContextCompat.getDrawable(this.activity, ((Integer) PhotoAssets.getTextBackgroundIds().get(this.bgIcon)).intValue()));
+                this.stickerTextView.setDrawable(ContextCompat.getDrawable(this.activity, PhotoAssets.getTextBackgroundIds().get(this.bgIcon)));
             } else {
                 this.stickerTextView.setDrawable(ContextCompat.getDrawable(this.activity, R.drawable.vector_stickerbg));
             }
@@ -108,9 +103,8 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
             }
             // Colour 0 is fully transparent black, so choosing it counts as unset and the text
             // comes out opaque black.
-            int i = this.sColor;
-            if (i != 0) {
-                this.stickerTextView.setTextColor(i);
+            if (this.sColor != 0) {
+                this.stickerTextView.setTextColor(this.sColor);
             } else {
                 this.stickerTextView.setTextColor(Color.BLACK);
             }
@@ -142,7 +136,7 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
         // The asset path is "fontfile" plus a separator plus the item's file name, for example
         // "fontfile/" followed by the name on Android. The same position indexes
         // PhotoAssets.getFonts() as in the adapter.
-        Typeface tfa = Typeface.createFromAsset(this.activity.getAssets(), "fontfile" + File.separator + ((FontItem) PhotoAssets.getFonts().get(position)).getFileName());
+        Typeface tfa = Typeface.createFromAsset(this.activity.getAssets(), "fontfile" + File.separator + PhotoAssets.getFonts().get(position).getFileName());
         this.editText.setTypeface(tfa);
         this.typeface = tfa;
     }
@@ -151,7 +145,7 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
         if (this.editText.getText().toString().equals("")) {
             Toast.makeText(this.activity, "Please enter text", Toast.LENGTH_SHORT).show();
         } else {
-            this.editText.setBackgroundResource(((Integer) PhotoAssets.getTextBackgroundIds().get(position)).intValue());
+            this.editText.setBackgroundResource(PhotoAssets.getTextBackgroundIds().get(position));
             this.bgIcon = position;
         }
     }

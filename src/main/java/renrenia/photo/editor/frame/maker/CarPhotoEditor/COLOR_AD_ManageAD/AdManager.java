@@ -16,6 +16,7 @@ import renrenia.photo.editor.frame.maker.CarPhotoEditor.R;
 import renrenia.photo.editor.frame.maker.CarPhotoEditor.YourApplication;
 
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import com.google.android.gms.ads.AdError;
@@ -42,7 +43,7 @@ public class AdManager {
     public static int interstitialStep = 1;
     public static InterstitialAd interstitialAd;
     public static  RelativeLayout adContainer;
-    public static  com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    public static  NativeAd nativeAd;
     /**
      * Filled when the class is first loaded, so AdConfig.init() must have run by then. Ids saved
      * later are not picked up.
@@ -130,7 +131,6 @@ public class AdManager {
     // shows a progress dialog while an interstitial loads; if loading fails, falls back to the preloaded interstitial
     public static void showInterstitialWithCallback(Activity activity, AdCallback callback) {
         try {
-            AdManager adManager = new AdManager();
             adCallback = callback;
             if (AdConfig.getIsAdShow() != 1) {
                 callback.onComplete();
@@ -149,7 +149,7 @@ public class AdManager {
                     // tried. If none is held, callback still runs through
                     // showInterstitialIfLoaded.
                     DialogUtils.dismissProgressDialog();
-                    adManager.showInterstitialIfLoaded(activity, new AdCallback() {
+                    showInterstitialIfLoaded(activity, new AdCallback() {
                         @Override
                         public void onComplete() {
                             callback.onComplete();
@@ -202,7 +202,6 @@ public class AdManager {
      */
     public static void showInterstitialIfLoaded(Activity activity, AdCallback callback) {
         try {
-            AdManager adManager = new AdManager();
             adCallback = callback;
             if (AdConfig.getIsAdShow() != 1) {
                 callback.onComplete();
@@ -221,7 +220,6 @@ public class AdManager {
 
     public static void showInterstitialByCount(Activity activity, AdCallback callback) {
         try {
-            AdManager adManager = new AdManager();
             adCallback = callback;
             // If either flag is not 1, ads are skipped and the caller continues right away.
             if (AdConfig.getIsAdShow() != 1 || AdConfig.getIsAdOnBack() != 1) {
@@ -258,7 +256,7 @@ public class AdManager {
             if (AdConfig.getIsAdShow() == 1) {
                 RelativeLayout adContainerBanner = activity.findViewById(viewGroup);
                 AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.getAdmobNative1Id());
-                builder.forNativeAd((com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener) ad -> {
+                builder.forNativeAd(ad -> {
                     NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.vidply_layout_banner_ad, null);
                     populateBannerAd(ad, adView);
                     adContainerBanner.removeAllViews();
@@ -286,11 +284,10 @@ public class AdManager {
                 // loadNativeAdInto, and failCount returns to 0.
                 AdLoader.Builder builder = new AdLoader.Builder(activity, nativeAdIds[failCount]);
                 Log.e("#builder", String.valueOf(builder));
-                builder.forNativeAd((com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener) ad -> {
+                builder.forNativeAd(ad -> {
                     Log.e("#adloding", String.valueOf(ad));
                     failCount = 0;
                     Log.e("#dst", String.valueOf(failCount));
-                    AdManager adManager = new AdManager();
                     nativeAd = ad;
                 });
                 AdLoader adLoader = builder
@@ -329,7 +326,6 @@ public class AdManager {
     public static void loadNativeAdInto(Activity activity) {
         try {
             if (AdConfig.getIsAdShow() == 1) {
-                if (AdConfig.getIsAdShow() == 1) {
                     adContainer = activity.findViewById(R.id.rlAdvertisement);
                     if (nativeAd != null) {
                         adContainer.setVisibility(View.VISIBLE);
@@ -345,7 +341,6 @@ public class AdManager {
                         adContainer.setVisibility(View.GONE);
                     }
                     loadNativeAd(activity);
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -357,7 +352,7 @@ public class AdManager {
      * call-to-action become INVISIBLE when null, keeping their space, while a missing icon is
      * GONE.
      */
-    public static void populateBannerAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
+    public static void populateBannerAd(NativeAd nativeAd, NativeAdView adView) {
         try {
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -398,7 +393,7 @@ public class AdManager {
      * Every id looked up here must exist in the layout.
      */
     @SuppressLint("NewApi")
-    public static void populateNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
+    public static void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
         try {
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

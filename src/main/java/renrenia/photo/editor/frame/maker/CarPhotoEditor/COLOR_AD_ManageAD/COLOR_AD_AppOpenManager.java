@@ -24,14 +24,14 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 public class COLOR_AD_AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver{
     private static AppOpenAd appOpenAd = null;
     private static AppOpenAd.AppOpenAdLoadCallback loadCallback;
-    private static renrenia.photo.editor.frame.maker.CarPhotoEditor.YourApplication application;
+    private static YourApplication application;
     private Activity currentActivity;
     /**
      * Set in onAdShowedFullScreenContent() and cleared in onAdDismissedFullScreenContent() of the
      * full-screen callback, so an ON_START while an ad is up does not start a second one.
      */
     private static boolean isShowingAd = false;
-    public COLOR_AD_AppOpenManager(renrenia.photo.editor.frame.maker.CarPhotoEditor.YourApplication myApplication) {
+    public COLOR_AD_AppOpenManager(YourApplication myApplication) {
         COLOR_AD_AppOpenManager.application = myApplication;
         // These callbacks keep currentActivity on the last started or resumed activity. It becomes
         // null after any activity is destroyed.

@@ -33,16 +33,12 @@ public class DialogUtils {
     public static   String appStoreUrl = "https://play.google.com/store/apps/details?id=com.google.firebase";
     public static ArrayList<Object> objects = new ArrayList<>();
     public static BroadcastReceiver networkReceiver;
-    public DialogCallback callback;
 
     /**
      * Inflates the layout and shows it with a transparent window background. It then hands the
      * shown dialog to callback so the caller can wire its views. callback must be non-null.
      */
     public static void showCustomDialog(Activity activity, int layoutResourceID, DialogCallback callback) {
-        DialogUtils dialogUtils = new DialogUtils();
-        dialogUtils.callback = callback;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(layoutResourceID, null);
@@ -65,7 +61,7 @@ public class DialogUtils {
      */
     public static boolean isInternetConnected() {
         try {
-            @SuppressLint("WrongConstant") ConnectivityManager connectivityManager = (ConnectivityManager) YourApplication.getInstance().getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) YourApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             return networkInfo != null && networkInfo.isConnected();
         } catch (NullPointerException e) {
@@ -81,7 +77,7 @@ public class DialogUtils {
     public static boolean isNetworkAvailable(Activity activity) {
         ConnectivityManager connectivityManager;
         NetworkInfo activeNetworkInfo;
-        connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -120,7 +116,7 @@ public class DialogUtils {
 
             AlertDialog dialog = builder.create();
             dialog.setCancelable(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
             // Each call replaces networkReceiver, so unregisterNetworkReceiver can only reach the
