@@ -28,7 +28,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
      * Highest position animated so far. Starting at -1 lets position 0 animate. It only grows, so
      * scrolling back shows no animation.
      */
-    protected int selectedPosition = -1;
+    protected int lastAnimatedPosition = -1;
 
     // The hosting activity must implement FilterListener
     public FilterAdapter(Activity activity, ArrayList<EffectItem> items){
@@ -81,13 +81,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
     // Scales in each item the first time it is bound, with a random duration
     protected void animateItem(View view, int position) {
-        if (position > selectedPosition) {
+        if (position > lastAnimatedPosition) {
             // Grows from zero to full size in both axes around the view's center.
             ScaleAnimation animation = new ScaleAnimation(0, 1, 0, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
             // nextInt(1001 - 500) is nextInt(501), so the duration is 0 to 500 ms inclusive.
             animation.setDuration(new Random().nextInt(1001 - 500));
             view.startAnimation(animation);
-            selectedPosition = position;
+            lastAnimatedPosition = position;
         }
     }
 

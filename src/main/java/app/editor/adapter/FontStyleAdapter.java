@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.FontHolder> {
 
     ArrayList<FontItem> items;
-    Activity acitivity;
+    Activity activity;
     FontListener listener;
 
     // The hosting activity must implement FontListener
     public FontStyleAdapter(Activity activity, ArrayList<FontItem> items){
-        this.acitivity = activity;
+        this.activity = activity;
         this.items = items;
         // Throws ClassCastException here if the activity does not implement FontListener.
         listener = (FontListener) activity;
@@ -40,7 +40,7 @@ public class FontStyleAdapter extends RecyclerView.Adapter<FontStyleAdapter.Font
 
     @Override
     public void onBindViewHolder(final FontHolder holder, final int position) {
-        Typeface typeface = Typeface.createFromAsset(acitivity.getAssets(), "fontfile" + File.separator + items.get(position).getFileName());
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fontfile" + File.separator + items.get(position).getFileName());
         holder.label.setTypeface(typeface);
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class MagicAdapter extends RecyclerView.Adapter<MagicAdapter.MagicHolder>
      * Highest position animated so far. Starting at -1 lets position 0 animate. Positions at or
      * below it are not animated again.
      */
-    protected int selectedPosition = -1;
+    protected int lastAnimatedPosition = -1;
 
     // The hosting activity must implement MagicListener
     public MagicAdapter(Activity activity, ArrayList<Integer> items){
@@ -81,12 +81,12 @@ public class MagicAdapter extends RecyclerView.Adapter<MagicAdapter.MagicHolder>
 
     // Scales in each item the first time it is bound, with a random duration
     protected void animateItem(View view, int position) {
-        if (position > selectedPosition) {
+        if (position > lastAnimatedPosition) {
             ScaleAnimation animation = new ScaleAnimation(0, 1, 0, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
             // nextInt(501) gives a duration from 0 to 500 ms inclusive.
             animation.setDuration(new Random().nextInt(1001 - 500));
             view.startAnimation(animation);
-            selectedPosition = position;
+            lastAnimatedPosition = position;
         }
     }
 

@@ -22,9 +22,9 @@ public class PickColorAdapter extends RecyclerView.Adapter<PickColorAdapter.Colo
     ColorSource colorSource;
 
     // The hosting activity must implement ColorPickListener
-    public PickColorAdapter(Activity activity, ColorSource acolorSource){
+    public PickColorAdapter(Activity activity, ColorSource colorSource){
         this.activity = activity;
-        this.colorSource = acolorSource;
+        this.colorSource = colorSource;
         // Throws ClassCastException here if the activity does not implement ColorPickListener.
         listener = (ColorPickListener) activity;
     }

@@ -29,7 +29,7 @@ public class StickerMenuAdapter extends RecyclerView.Adapter<StickerMenuAdapter.
      * Highest position animated so far. Starting at -1 lets position 0 animate. Scrolling back to
      * lower positions shows no animation.
      */
-    protected int selectedPosition = -1;
+    protected int lastAnimatedPosition = -1;
 
     // The hosting activity must implement StickerMenuListener
     public StickerMenuAdapter(Activity activity, ArrayList<LabeledDrawable> items){
@@ -87,12 +87,12 @@ public class StickerMenuAdapter extends RecyclerView.Adapter<StickerMenuAdapter.
 
     // Scales in each item the first time it is bound, with a random duration
     protected void animateItem(View view, int position) {
-        if (position > selectedPosition) {
+        if (position > lastAnimatedPosition) {
             ScaleAnimation animation = new ScaleAnimation(0, 1, 0, 1, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
             // nextInt(1001 - 500) equals nextInt(501), so the duration falls between 0 and 500 ms.
             animation.setDuration(new Random().nextInt(1001 - 500));
             view.startAnimation(animation);
-            selectedPosition = position;
+            lastAnimatedPosition = position;
         }
     }
 

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 public class TextBgAdapter extends RecyclerView.Adapter<TextBgAdapter.TextBgHolder> {
 
     ArrayList<Integer> items;
-    Activity acitivity;
+    Activity activity;
     TextBgListener listener;
 
     // The hosting activity must implement TextBgListener
     public TextBgAdapter(Activity activity, ArrayList<Integer> items){
-        this.acitivity = activity;
+        this.activity = activity;
         this.items = items;
         // Throws ClassCastException here if the activity does not implement TextBgListener.
         listener = (TextBgListener) activity;
