@@ -70,7 +70,7 @@ public class AdsTest {
         AdManager.interstitialStep = 1;
         AdManager.showCount = 0;
         AdManager.nativeAd = null;
-        AdManager.failCount = 0;
+        AdManager.nativeAdIdIndex = 0;
         idle();
     }
 
@@ -249,11 +249,11 @@ public class AdsTest {
         AdManager.nativeAdIds = new String[]{"", "", ""};
         AdManager.loadNativeAd(home);
         runOneAdDelivery();
-        assertEquals(1, AdManager.failCount);
+        assertEquals(1, AdManager.nativeAdIdIndex);
         runOneAdDelivery();
-        assertEquals(2, AdManager.failCount);
+        assertEquals(2, AdManager.nativeAdIdIndex);
         runOneAdDelivery();
-        assertEquals(0, AdManager.failCount);
+        assertEquals(0, AdManager.nativeAdIdIndex);
         assertTrue("no request after the third failure", shadowOf(Looper.getMainLooper()).isIdle());
         assertNull(AdManager.nativeAd);
 
@@ -261,7 +261,7 @@ public class AdsTest {
         AdManager.loadNativeAd(home);
         idle();
         assertNotNull(AdManager.nativeAd);
-        assertEquals(0, AdManager.failCount);
+        assertEquals(0, AdManager.nativeAdIdIndex);
         // The next call shows the held ad in rlAdvertisement.
         AdManager.loadNativeAdInto(home);
         assertEquals(View.VISIBLE, AdManager.adContainer.getVisibility());

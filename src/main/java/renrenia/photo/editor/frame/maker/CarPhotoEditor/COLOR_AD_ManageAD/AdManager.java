@@ -56,7 +56,7 @@ public class AdManager {
     /**
      * Index into nativeAdIds for the next native load. loadNativeAd keeps it in the range 0 to 2.
      */
-    public static int failCount;
+    public static int nativeAdIdIndex;
 
     /**
      * Incremented by both showInterstitialWithCallback and showInterstitialByCount, so both shift
@@ -90,9 +90,9 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd atInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialStep = 1; //success, back to first id for next time
-                        interstitialAd = atInterstitialAd;
+                        interstitialAd = ad;
                         // onAdShowedFullScreenContent() clears interstitialAd so the same object is
                         // not reused. onAdDismissedFullScreenContent() runs the stored adCallback,
                         // then preloads again from id 1. A failed show drops the ad and goes on
@@ -139,12 +139,12 @@ public class AdManager {
             DialogUtils.showProgressDialog(activity);
             AdRequest adRequest = new AdRequest.Builder().build();
             // A one-element array lets the anonymous callbacks assign the loaded ad.
-            final InterstitialAd[] atnInterstitialAd = new InterstitialAd[1];
+            final InterstitialAd[] loadedAd = new InterstitialAd[1];
 
             InterstitialAd.load(YourApplication.getInstance(), AdConfig.getAdmobInterstitial1Id(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    atnInterstitialAd[0] = null;
+                    loadedAd[0] = null;
                     // On load failure the dialog is closed and the preloaded interstitial is
                     // tried. If none is held, callback still runs through
                     // showInterstitialIfLoaded.
@@ -158,9 +158,9 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoaded(InterstitialAd atInterstitialAd) {
-                    atnInterstitialAd[0] = atInterstitialAd;
-                    atnInterstitialAd[0].setFullScreenContentCallback(new FullScreenContentCallback() {
+                public void onAdLoaded(InterstitialAd ad) {
+                    loadedAd[0] = ad;
+                    loadedAd[0].setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             onAdDismissedFullScreenContent();
@@ -176,11 +176,11 @@ public class AdManager {
 
                         @Override
                         public void onAdShowedFullScreenContent() {
-                            atnInterstitialAd[0] = null;
+                            loadedAd[0] = null;
                         }
                     });
-                    if (atnInterstitialAd[0] != null) {
-                        atnInterstitialAd[0].show(activity);
+                    if (loadedAd[0] != null) {
+                        loadedAd[0].show(activity);
                     } else {
                         callback.onComplete();
                     }
@@ -248,13 +248,13 @@ public class AdManager {
 
     /**
      * Loads from native id 1 only, with no fallback to ids 2 and 3. The result replaces the
-     * children of the RelativeLayout with id viewGroup. On failure the container keeps what it
+     * children of the RelativeLayout with id containerId. On failure the container keeps what it
      * had.
      */
-    public static void loadBannerAd(Activity activity, int viewGroup) {
+    public static void loadBannerAd(Activity activity, int containerId) {
         try {
             if (AdConfig.getIsAdShow() == 1) {
-                RelativeLayout adContainerBanner = activity.findViewById(viewGroup);
+                RelativeLayout adContainerBanner = activity.findViewById(containerId);
                 AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.getAdmobNative1Id());
                 builder.forNativeAd(ad -> {
                     NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.vidply_layout_banner_ad, null);
@@ -280,14 +280,14 @@ public class AdManager {
     public static void loadNativeAd(Activity activity) {
         try {
             if (AdConfig.getIsAdShow() == 1) {
-                // Tries nativeAdIds[failCount]. On success the ad is kept in nativeAd for the next
-                // loadNativeAdInto, and failCount returns to 0.
-                AdLoader.Builder builder = new AdLoader.Builder(activity, nativeAdIds[failCount]);
+                // Tries nativeAdIds[nativeAdIdIndex]. On success the ad is kept in nativeAd for the next
+                // loadNativeAdInto, and nativeAdIdIndex returns to 0.
+                AdLoader.Builder builder = new AdLoader.Builder(activity, nativeAdIds[nativeAdIdIndex]);
                 Log.e("#builder", String.valueOf(builder));
                 builder.forNativeAd(ad -> {
                     Log.e("#adloding", String.valueOf(ad));
-                    failCount = 0;
-                    Log.e("#dst", String.valueOf(failCount));
+                    nativeAdIdIndex = 0;
+                    Log.e("#dst", String.valueOf(nativeAdIdIndex));
                     nativeAd = ad;
                 });
                 AdLoader adLoader = builder
@@ -295,15 +295,15 @@ public class AdManager {
                             @Override
                             public void onAdFailedToLoad(LoadAdError adError) {
                                 Log.e("#erroes", String.valueOf(adError));
-                                // Example: ids 1 and 2 fail and id 3 loads, so failCount goes 0,
+                                // Example: ids 1 and 2 fail and id 3 loads, so nativeAdIdIndex goes 0,
                                 // 1, 2 and then back to 0. After a third failure it resets without
                                 // another request.
-                                if (failCount == 2) { // error on all three ids
-                                    failCount = 0;
-                                    Log.e("#rels", String.valueOf(failCount));
+                                if (nativeAdIdIndex == 2) { // error on all three ids
+                                    nativeAdIdIndex = 0;
+                                    Log.e("#rels", String.valueOf(nativeAdIdIndex));
                                     Log.e("#cutrom", "AdManager.customNativeAd(activity)");
                                 } else {
-                                    failCount++;
+                                    nativeAdIdIndex++;
                                     // loadNativeAdInto also redraws rlAdvertisement from the
                                     // current nativeAd before loading again.
                                     loadNativeAdInto(activity);
