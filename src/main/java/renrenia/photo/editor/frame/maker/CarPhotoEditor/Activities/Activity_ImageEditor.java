@@ -111,9 +111,9 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
     ImageView backgroundImage;
     FrameLayout mainImageContainer;
     TextView seekTitle;
-    LinearLayout panel2;
+    LinearLayout backgroundPanel;
     int undoId;
-    LinearLayout panel3;
+    LinearLayout themePanel;
     int brushStyleIndex;
     LinearLayout closePanel;
     LinearLayout hdrPanel;
@@ -156,15 +156,15 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
     HorizontalListView colorPanel;
     HorizontalListView sizePanel;
     HorizontalListView eraserPanel;
-    SeekBar vignetteSeek1;
-    SeekBar vignetteSeek2;
+    SeekBar vignetteIntensitySeek;
+    SeekBar vignetteFeatherSeek;
 
     ArrayList<Integer> shadowIds;
     BrushStyleGridAdapter shadowAdapter;
     ArrayList<Integer> colorIds;
     BrushColorAdapter colorAdapter;
-    BrushStyleAdapter styleAdapter;
-    SizeAdapter sizeAdapter;
+    BrushStyleAdapter sizeAdapter;
+    SizeAdapter eraserAdapter;
     ArrayList<Integer> brushThumbs;
     DrawingView drawingView;
     PhotoSortrView photoSortView;
@@ -282,13 +282,13 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
     // endregion
 
     // region Image Filters
-    private Bitmap applyBrightness(final int n) {
-        final float n2 = n - 255;
+    private Bitmap applyBrightness(final int level) {
+        final float offset = level - 255;
         final float[] values = this.colorMatrixValues;
-        // Writes one offset to the red, green and blue rows. With n = progress + 150 the offset is
+        // Writes one offset to the red, green and blue rows. With level = progress + 150 the offset is
         // progress - 105: progress 0 gives -105 (darker), 105 leaves the image unchanged, and 255
         // gives +150.
-        values[14] = (values[9] = (values[4] = n2));
+        values[14] = (values[9] = (values[4] = offset));
         final ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(this.colorMatrixValues);
         final Bitmap dstBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), this.sourceBitmap.getConfig());
         final Canvas canvas = new Canvas(dstBitmap);
@@ -298,10 +298,10 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         return dstBitmap;
     }
 
-    private Bitmap applyRedScale(final int n) {
-        // Red scale is n / 255: 255 gives 1.0 (unchanged) and 128 about 0.5. Green, blue and the
+    private Bitmap applyRedScale(final int level) {
+        // Red scale is level / 255: 255 gives 1.0 (unchanged) and 128 about 0.5. Green, blue and the
         // offsets keep whatever the shared array last held.
-        this.colorMatrixValues[0] = n / 255.0f;
+        this.colorMatrixValues[0] = level / 255.0f;
         final ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(this.colorMatrixValues);
         final Bitmap dstBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), this.sourceBitmap.getConfig());
         final Canvas canvas = new Canvas(dstBitmap);
@@ -395,14 +395,14 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         });
     }
 
-    private void setupBrushStylePanel() {
-        fillEraserThumbs();
-        this.styleAdapter = new BrushStyleAdapter(this, this.brushThumbs);
-        this.sizePanel.setAdapter(this.styleAdapter);
+    private void setupSizePanel() {
+        fillSizeThumbs();
+        this.sizeAdapter = new BrushStyleAdapter(this, this.brushThumbs);
+        this.sizePanel.setAdapter(this.sizeAdapter);
         this.sizePanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Activity_ImageEditor.this.styleAdapter.setSelectedIndex(position);
-                Activity_ImageEditor.this.styleAdapter.notifyDataSetChanged();
+                Activity_ImageEditor.this.sizeAdapter.setSelectedIndex(position);
+                Activity_ImageEditor.this.sizeAdapter.notifyDataSetChanged();
                 // Positions 0 to 5 set widths 2, 6, 10, 15, 20 and 25. Any other position leaves
                 // the size unchanged.
                 if (position == 0) {
@@ -422,15 +422,15 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         });
     }
 
-    private void setupBrushSizePanel() {
-        fillBrushThumbs();
-        this.sizeAdapter = new SizeAdapter(this, this.brushThumbs);
-        this.eraserPanel.setAdapter(this.sizeAdapter);
+    private void setupEraserPanel() {
+        fillEraserThumbs();
+        this.eraserAdapter = new SizeAdapter(this, this.brushThumbs);
+        this.eraserPanel.setAdapter(this.eraserAdapter);
 
         this.eraserPanel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Activity_ImageEditor.this.sizeAdapter.setSelectedIndex(position);
-                Activity_ImageEditor.this.sizeAdapter.notifyDataSetChanged();
+                Activity_ImageEditor.this.eraserAdapter.setSelectedIndex(position);
+                Activity_ImageEditor.this.eraserAdapter.notifyDataSetChanged();
                 // Same six widths as the size panel. While the eraser tab is active they apply to
                 // erasing, since that tab turns erase on.
                 if (position == 0) {
@@ -450,7 +450,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         });
     }
 
-    private void setupShadowPanel() {
+    private void setupStylePanel() {
         fillShadowList();
         this.shadowAdapter = new BrushStyleGridAdapter(this, this.shadowIds);
         this.stylePanel.setAdapter(this.shadowAdapter);
@@ -497,7 +497,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         colorIds.add(Integer.valueOf(R.drawable.white));
     }
 
-    private void fillBrushThumbs() {
+    private void fillEraserThumbs() {
         this.brushThumbs = new ArrayList<>();
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb6));
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb5));
@@ -507,7 +507,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb1));
     }
 
-    private void fillEraserThumbs() {
+    private void fillSizeThumbs() {
         this.brushThumbs = new ArrayList<>();
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb6));
         this.brushThumbs.add(Integer.valueOf(R.drawable.bthumb5));
@@ -552,8 +552,8 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.vignetteView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
         this.vignetteView.setPaintAlpha(255f);
 
-        this.vignetteSeek1 = (SeekBar) this.findViewById(R.id.seekBar_Vignette1);
-        this.vignetteSeek2 = (SeekBar) this.findViewById(R.id.seekBar_Vignette2);
+        this.vignetteIntensitySeek = (SeekBar) this.findViewById(R.id.seekBar_Vignette1);
+        this.vignetteFeatherSeek = (SeekBar) this.findViewById(R.id.seekBar_Vignette2);
         this.magicBrushContainer = (FrameLayout) this.findViewById(R.id.fl_Magic_Brush_Container);
         this.brushImage = (ImageView) this.findViewById(R.id.brush_image);
         this.magicImage = (ImageView) this.findViewById(R.id.magic_image);
@@ -561,9 +561,9 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.seekTitle = (TextView) this.findViewById(R.id.textSeek);
 
         this.mainPanel = (ScrollView) this.findViewById(R.id.lay1);
-        this.panel2 = (LinearLayout) this.findViewById(R.id.lay2);
+        this.backgroundPanel = (LinearLayout) this.findViewById(R.id.lay2);
         this.stickerPanel = (LinearLayout) this.findViewById(R.id.laysticker);
-        this.panel3 = (LinearLayout) this.findViewById(R.id.lay3);
+        this.themePanel = (LinearLayout) this.findViewById(R.id.lay3);
         this.closePanel = (LinearLayout) this.findViewById(R.id.layClose);
         this.hdrPanel = (LinearLayout) this.findViewById(R.id.layHDR);
 
@@ -614,12 +614,12 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.sizeTab.setTextColor(Color.WHITE);
         this.eraserTab.setTextColor(Color.WHITE);
 
-        // fillEraserThumbs and fillBrushThumbs each assign a new list, so the style and size
+        // fillSizeThumbs and fillEraserThumbs each assign a new list, so the size and eraser
         // adapters do not share one.
-        this.setupShadowPanel();
+        this.setupStylePanel();
         this.setupBrushColorPanel();
-        this.setupBrushStylePanel();
-        this.setupBrushSizePanel();
+        this.setupSizePanel();
+        this.setupEraserPanel();
 
         // Built here but attached to mainImageContainer only when the brush panel opens.
         this.drawingView = new DrawingView(this);
@@ -821,10 +821,10 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
             public void onClick(View v) {
 
                 Activity_ImageEditor.this.bottomLayout.setVisibility(View.GONE);
-                Activity_ImageEditor.this.panel3.setVisibility(View.GONE);
+                Activity_ImageEditor.this.themePanel.setVisibility(View.GONE);
                 Activity_ImageEditor.this.closePanel.setVisibility(View.GONE);
                 Activity_ImageEditor.this.mainPanel.setVisibility(View.VISIBLE);
-                Activity_ImageEditor.this.panel2.setVisibility(View.GONE);
+                Activity_ImageEditor.this.backgroundPanel.setVisibility(View.GONE);
                 Activity_ImageEditor.this.stickerPanel.setVisibility(View.GONE);
             }
         });
@@ -855,7 +855,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                     Activity_ImageEditor.this.filterList.setVisibility(View.GONE);
                     Activity_ImageEditor.this.stickerList.setVisibility(View.GONE);
 
-                    Activity_ImageEditor.this.panel3.setVisibility(View.GONE);
+                    Activity_ImageEditor.this.themePanel.setVisibility(View.GONE);
                     Activity_ImageEditor.this.hdrPanel.setVisibility(View.GONE);
 
                 }
@@ -896,7 +896,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                     Activity_ImageEditor.this.filterList.setVisibility(View.GONE);
                     Activity_ImageEditor.this.stickerList.setVisibility(View.GONE);
 
-                    Activity_ImageEditor.this.panel3.setVisibility(View.GONE);
+                    Activity_ImageEditor.this.themePanel.setVisibility(View.GONE);
                     Activity_ImageEditor.this.hdrPanel.setVisibility(View.GONE);
                     Activity_ImageEditor.this.vignettePanel.setVisibility(View.GONE);
                 }
@@ -922,7 +922,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                     Activity_ImageEditor.this.bottomLayout.setVisibility(View.VISIBLE);
                     Activity_ImageEditor.this.filterList.setVisibility(View.VISIBLE);
                     Activity_ImageEditor.this.stickerList.setVisibility(View.GONE);
-                    Activity_ImageEditor.this.panel3.setVisibility(View.GONE);
+                    Activity_ImageEditor.this.themePanel.setVisibility(View.GONE);
                     Activity_ImageEditor.this.hdrPanel.setVisibility(View.GONE);
                     Activity_ImageEditor.this.magicList.setVisibility(View.GONE);
                     Activity_ImageEditor.this.brushPanel.setVisibility(View.GONE);
@@ -952,7 +952,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                     Activity_ImageEditor.this.hdrPanel.setVisibility(View.VISIBLE);
                     Activity_ImageEditor.this.stickerList.setVisibility(View.GONE);
                     Activity_ImageEditor.this.filterList.setVisibility(View.GONE);
-                    Activity_ImageEditor.this.panel3.setVisibility(View.GONE);
+                    Activity_ImageEditor.this.themePanel.setVisibility(View.GONE);
                     Activity_ImageEditor.this.magicList.setVisibility(View.GONE);
                     Activity_ImageEditor.this.brushPanel.setVisibility(View.GONE);
                     Activity_ImageEditor.this.vignettePanel.setVisibility(View.GONE);
@@ -978,10 +978,10 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
             public void onClick(View v) {
 
                 Activity_ImageEditor.this.bottomLayout.setVisibility(View.VISIBLE);
-                Activity_ImageEditor.this.panel3.setVisibility(View.VISIBLE);
+                Activity_ImageEditor.this.themePanel.setVisibility(View.VISIBLE);
                 Activity_ImageEditor.this.closePanel.setVisibility(View.VISIBLE);
                 Activity_ImageEditor.this.mainPanel.setVisibility(View.GONE);
-                Activity_ImageEditor.this.panel2.setVisibility(View.VISIBLE);
+                Activity_ImageEditor.this.backgroundPanel.setVisibility(View.VISIBLE);
                 Activity_ImageEditor.this.stickerPanel.setVisibility(View.GONE);
                 Activity_ImageEditor.this.stickerList.setVisibility(View.GONE);
                 Activity_ImageEditor.this.filterList.setVisibility(View.GONE);
@@ -1037,7 +1037,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                     Activity_ImageEditor.this.stickerPanel.setVisibility(View.VISIBLE);
                     Activity_ImageEditor.this.stickerList.setVisibility(View.VISIBLE);
                     Activity_ImageEditor.this.filterList.setVisibility(View.GONE);
-                    Activity_ImageEditor.this.panel3.setVisibility(View.GONE);
+                    Activity_ImageEditor.this.themePanel.setVisibility(View.GONE);
                     Activity_ImageEditor.this.hdrPanel.setVisibility(View.GONE);
                     Activity_ImageEditor.this.magicList.setVisibility(View.GONE);
                     Activity_ImageEditor.this.brushPanel.setVisibility(View.GONE);
@@ -1132,7 +1132,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.vignetteSeek1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        this.vignetteIntensitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
                 // Maps progress 0 to -100, 50 to 0 and 100 to 100.
                 Activity_ImageEditor.this.vignetteView.setVignetteIntensity(progress * 2 - 100);
@@ -1144,7 +1144,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.vignetteSeek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        this.vignetteFeatherSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
                 // Progress 50 gives a feather of 0.5.
                 Activity_ImageEditor.this.vignetteView.setVignetteFeather(progress / 100.0f);
@@ -1437,7 +1437,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
             this.magicList.setVisibility(View.VISIBLE);
             this.filterList.setVisibility(View.GONE);
             this.stickerList.setVisibility(View.GONE);
-            this.panel3.setVisibility(View.GONE);
+            this.themePanel.setVisibility(View.GONE);
             this.hdrPanel.setVisibility(View.GONE);
             this.brushPanel.setVisibility(View.GONE);
             this.vignettePanel.setVisibility(View.GONE);
@@ -1456,8 +1456,8 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
     }
 
     @Override
-    public void onStickerSelected(final int n) {
-        this.openStickerPicker(n);
+    public void onStickerSelected(final int position) {
+        this.openStickerPicker(position);
     }
 
     @Override
@@ -1477,8 +1477,8 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
     }
 
     @Override
-    public void onBackgroundSelected(final int n) {
-        this.openBackgroundPicker(n);
+    public void onBackgroundSelected(final int position) {
+        this.openBackgroundPicker(position);
     }
 
     /**
@@ -1491,10 +1491,10 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         LinearLayout panel;
         if (this.closePanel.getVisibility() == View.VISIBLE) {
             this.bottomLayout.setVisibility(View.GONE);
-            this.panel3.setVisibility(View.GONE);
+            this.themePanel.setVisibility(View.GONE);
             this.closePanel.setVisibility(View.GONE);
             this.mainPanel.setVisibility(View.VISIBLE);
-            this.panel2.setVisibility(View.GONE);
+            this.backgroundPanel.setVisibility(View.GONE);
             // The shared tail hides the sticker panel here, or the HDR panel on the other branch.
             panel = this.stickerPanel;
         } else {
@@ -1575,16 +1575,16 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
      * first row and closes the cursor.
      */
     public String getRealPathFromUri(final Uri uri) {
-        final String[] array = {"_data"};
-        final Cursor query = this.getContentResolver().query(uri, array, null, null, null);
-        if (query == null) {
+        final String[] projection = {"_data"};
+        final Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
+        if (cursor == null) {
             return null;
         }
-        final int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-        query.moveToFirst();
-        final String string = query.getString(columnIndexOrThrow);
-        query.close();
-        return string;
+        final int columnIndex = cursor.getColumnIndexOrThrow("_data");
+        cursor.moveToFirst();
+        final String path = cursor.getString(columnIndex);
+        cursor.close();
+        return path;
     }
 
     private void launchCropper() {
@@ -1593,15 +1593,15 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.startActivityForResult(new Intent(this.getApplicationContext(), Activity_ImageCrop.class), 4);
     }
 
-    private void openBackgroundPicker(final int n) {
+    private void openBackgroundPicker(final int position) {
         // The picker reads the asset path from EditorState.backgroundPath. The sticker picker
         // below reuses the same field.
-        Log.e("#BG_PATHff", EditorState.backgroundPath = PhotoAssets.getThemeItems().get(n).getPath());
+        Log.e("#BG_PATHff", EditorState.backgroundPath = PhotoAssets.getThemeItems().get(position).getPath());
         this.startActivityForResult(new Intent(this.getApplicationContext(), Activity_ImageBg.class), 1);
     }
 
-    private void openStickerPicker(final int n) {
-        Log.e("#BG_PATH", EditorState.backgroundPath = PhotoAssets.getStickerItems().get(n).getPath());
+    private void openStickerPicker(final int position) {
+        Log.e("#BG_PATH", EditorState.backgroundPath = PhotoAssets.getStickerItems().get(position).getPath());
         this.startActivityForResult(new Intent(this.getApplicationContext(), Activity_Stickers.class), 5);
     }
 
@@ -1611,11 +1611,11 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
      * sticker. Any result other than RESULT_OK is ignored.
      */
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        if (n2 == Activity.RESULT_OK) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
             Drawable background = null;
-            switch (n) {
+            switch (requestCode) {
                 // Codes 1 and 4 break out to the shared background tail below. A null pickedBitmap
                 // returns and leaves the background as it was.
                 case 1:
@@ -1628,7 +1628,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
                 case 2:
                     // Copies the picked image into tempFile, so the cropper reads the same path the
                     // camera writes. Any failure returns without cropping; both streams close.
-                    try (final InputStream openInputStream = this.getContentResolver().openInputStream(intent.getData());
+                    try (final InputStream openInputStream = this.getContentResolver().openInputStream(data.getData());
                          final FileOutputStream fileOutputStream = new FileOutputStream(this.tempFile)) {
                         this.copyStream(openInputStream, fileOutputStream);
                         this.launchCropper();
@@ -1692,10 +1692,10 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
             // Path is Pictures/<app_name>/yyyyMMdd_HHmmss.png. Two saves within the same second
             // share a name.
             final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + Activity_ImageEditor.this.getResources().getString(R.string.app_name) + File.separator, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
-            final File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + Activity_ImageEditor.this.getResources().getString(R.string.app_name) + File.separator);
-            if (!file2.exists()) {
+            final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + Activity_ImageEditor.this.getResources().getString(R.string.app_name) + File.separator);
+            if (!folder.exists()) {
                 // mkdir creates only the last level, so Pictures must already exist.
-                file2.mkdir();
+                folder.mkdir();
             }
             try (final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 drawingCache.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -1722,7 +1722,7 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
             }
             // Registers the new file with the media store so gallery apps list it.
             MediaScannerConnection.scanFile(Activity_ImageEditor.this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(final String s, final Uri uri) {
+                public void onScanCompleted(final String path, final Uri uri) {
                 }
             });
 
