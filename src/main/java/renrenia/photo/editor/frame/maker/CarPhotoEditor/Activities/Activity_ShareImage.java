@@ -201,24 +201,24 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
      * size, and the RenderScript context is destroyed before returning.
      */
     @SuppressLint({"NewApi"})
-    private Bitmap blur(Bitmap image, int BITMAP_SCALE) {
+    private Bitmap blur(Bitmap image, int radius) {
         // If copying throws, the bitmap is blurred as it was passed in.
         try {
             image = copyBitmap(image);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Bitmap createBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap blurred = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
         RenderScript rs = RenderScript.create(getApplicationContext());
         Allocation input = Allocation.createFromBitmap(rs, image);
-        Allocation output = Allocation.createFromBitmap(rs, createBitmap);
+        Allocation output = Allocation.createFromBitmap(rs, blurred);
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         script.setInput(input);
-        script.setRadius(BITMAP_SCALE);
+        script.setRadius(radius);
         script.forEach(output);
-        output.copyTo(createBitmap);
+        output.copyTo(blurred);
         rs.destroy();
-        return createBitmap;
+        return blurred;
     }
 
     /**

@@ -38,19 +38,19 @@ import sticker.TextStickerView;
  */
 public class Activity_TextSticker extends AppCompatActivity implements FontStyleAdapter.FontListener, PickColorAdapter.ColorPickListener, TextBgAdapter.TextBgListener {
     Activity activity = this;
-    FontStyleAdapter adapter;
-    TextBgAdapter adapter2;
-    PickColorAdapter adapter3;
+    FontStyleAdapter fontAdapter;
+    TextBgAdapter textBgAdapter;
+    PickColorAdapter colorAdapter;
     /**
-     * 0 in bgIcon and sColor means nothing was chosen, so saveSticker uses the defaults. Picking
-     * background position 0 therefore gives the default drawable.
+     * 0 in bgIcon and selectedColor means nothing was chosen, so saveSticker uses the defaults.
+     * Picking background position 0 therefore gives the default drawable.
      */
     int bgIcon = 0;
     EditText editText;
-    RecyclerView recyclerView;
-    RecyclerView recyclerView2;
-    RecyclerView recyclerView3;
-    int sColor = 0;
+    RecyclerView fontList;
+    RecyclerView colorList;
+    RecyclerView backgroundList;
+    int selectedColor = 0;
     /**
      * While this stays 0, every save creates a fresh TextStickerView.
      */
@@ -67,18 +67,18 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
 
     private void setupViews() {
         this.editText = findViewById(R.id.editText);
-        this.recyclerView = findViewById(R.id.recyclerViewFont);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        this.adapter = new FontStyleAdapter(this.activity, PhotoAssets.getFonts());
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView2 = findViewById(R.id.recyclerViewColor);
-        this.recyclerView2.setLayoutManager(new GridLayoutManager(this, 3));
-        this.adapter3 = new PickColorAdapter(this.activity, new ColorPalette());
-        this.recyclerView2.setAdapter(this.adapter3);
-        this.recyclerView3 = findViewById(R.id.recyclerViewBG);
-        this.recyclerView3.setLayoutManager(new GridLayoutManager(this, 2));
-        this.adapter2 = new TextBgAdapter(this.activity, PhotoAssets.getTextBackgroundIds());
-        this.recyclerView3.setAdapter(this.adapter2);
+        this.fontList = findViewById(R.id.recyclerViewFont);
+        this.fontList.setLayoutManager(new GridLayoutManager(this, 3));
+        this.fontAdapter = new FontStyleAdapter(this.activity, PhotoAssets.getFonts());
+        this.fontList.setAdapter(this.fontAdapter);
+        this.colorList = findViewById(R.id.recyclerViewColor);
+        this.colorList.setLayoutManager(new GridLayoutManager(this, 3));
+        this.colorAdapter = new PickColorAdapter(this.activity, new ColorPalette());
+        this.colorList.setAdapter(this.colorAdapter);
+        this.backgroundList = findViewById(R.id.recyclerViewBG);
+        this.backgroundList.setLayoutManager(new GridLayoutManager(this, 2));
+        this.textBgAdapter = new TextBgAdapter(this.activity, PhotoAssets.getTextBackgroundIds());
+        this.backgroundList.setAdapter(this.textBgAdapter);
     }
 
     /**
@@ -103,8 +103,8 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
             }
             // Colour 0 is fully transparent black, so choosing it counts as unset and the text
             // comes out opaque black.
-            if (this.sColor != 0) {
-                this.stickerTextView.setTextColor(this.sColor);
+            if (this.selectedColor != 0) {
+                this.stickerTextView.setTextColor(this.selectedColor);
             } else {
                 this.stickerTextView.setTextColor(Color.BLACK);
             }
@@ -125,7 +125,7 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
             return;
         }
         this.editText.setTextColor(color);
-        this.sColor = color;
+        this.selectedColor = color;
     }
 
     private void applyFont(int position) {

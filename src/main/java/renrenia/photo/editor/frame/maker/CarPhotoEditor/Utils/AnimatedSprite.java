@@ -13,9 +13,9 @@ public class AnimatedSprite {
 
     public final float posY;
 
-    public AnimatedSprite(float X, float Y) {
-        posX = X;
-        posY = Y;
+    public AnimatedSprite(float x, float y) {
+        posX = x;
+        posY = y;
     }
 
     /**
