@@ -166,9 +166,9 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
     /**
      * Only whether the lookup throws matters; the returned info is ignored.
      */
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -136,9 +136,9 @@ public class Activity_TextSticker extends AppCompatActivity implements FontStyle
         // The asset path is "fontfile" plus a separator plus the item's file name, for example
         // "fontfile/" followed by the name on Android. The same position indexes
         // PhotoAssets.getFonts() as in the adapter.
-        Typeface tfa = Typeface.createFromAsset(this.activity.getAssets(), "fontfile" + File.separator + PhotoAssets.getFonts().get(position).getFileName());
-        this.editText.setTypeface(tfa);
-        this.typeface = tfa;
+        Typeface font = Typeface.createFromAsset(this.activity.getAssets(), "fontfile" + File.separator + PhotoAssets.getFonts().get(position).getFileName());
+        this.editText.setTypeface(font);
+        this.typeface = font;
     }
 
     private void applyTextBackground(int position) {
