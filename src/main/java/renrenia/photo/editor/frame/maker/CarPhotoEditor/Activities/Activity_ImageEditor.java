@@ -648,7 +648,6 @@ public class Activity_ImageEditor extends AppCompatActivity implements MagicAdap
         this.photoSortView.loadImage(this.getApplicationContext(), resultDrawable);
 
         this.seekTitle.setText("Saturation");
-        // Vertical; the filter and art lists below are horizontal.
         this.bgList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         this.backgroundAdapter = new BackgroundAdapter(this, PhotoAssets.getThemeItems());
         this.bgList.setAdapter(this.backgroundAdapter);

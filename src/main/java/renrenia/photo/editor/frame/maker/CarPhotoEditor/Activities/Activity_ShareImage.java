@@ -79,7 +79,6 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
         Toast.makeText(this, "Sorry You have No Application Installed", Toast.LENGTH_SHORT).show();
     }
 
-    @SuppressLint({"WrongConstant"})
     private void shareInstagram() {
         if (isPackageInstalled("com.instagram.android")) {
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -112,7 +111,6 @@ public class Activity_ShareImage extends AppCompatActivity implements View.OnCli
         return bm;
     }
 
-    @SuppressLint({"WrongConstant"})
     private void shareGeneric() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The subject goes into both sms_body and EXTRA_SUBJECT, and only when it is set.

@@ -1,6 +1,5 @@
 package renrenia.photo.editor.frame.maker.CarPhotoEditor.COLOR_AD_ManageAD;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
  * Static helpers for dialogs and connectivity checks. The progress dialog and the network receiver
  * live in static fields, so only the most recent one of each is tracked.
  */
-@SuppressLint("WrongConstant")
 public class DialogUtils {
     public static  Dialog progressDialog;
     public static   String appStoreUrl = "https://play.google.com/store/apps/details?id=com.google.firebase";
